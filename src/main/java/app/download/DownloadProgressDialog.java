@@ -1,0 +1,164 @@
+package app.download;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ikeyboard.theme.pink.cute.peach.R;
+
+import ads.AdManager;
+
+import base.BaseBindingDialogFragment;
+import base.BaseDialogFragment;
+
+import common.ProgressObserver;
+import common.ResultObserver;
+import common.StateObserver;
+
+import databinding.DownloadProgressDialogFragmentBinding;
+
+import listener.ClickListener;
+
+import ui.ViewClickListener;
+
+public final class DownloadProgressDialog extends BaseBindingDialogFragment {
+    public static final Companion Companion = new Companion();
+
+    public final ok.e viewModel = FragmentViewModelLazyKt.createViewModelLazy(
+            this,
+            zk.n_2.a(ThemeListViewModel.class),
+            new DownloadProgressDialog$c(this),
+            new DownloadProgressDialog$d(this));
+
+    public DownloadProgressDialog() {
+    }
+
+    public final ThemeListViewModel getViewModel() {
+        return (ThemeListViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public final ViewBinding createBinding(LayoutInflater inflater, final ViewGroup viewGroup) {
+        x4.f.h(inflater, "inflater");
+        // Inflates with the fragment's own inflater, not the one passed in, and does not attach to
+        // the parent.
+        View root = getLayoutInflater().inflate(R.layout.download_progress_dialog_fragment, viewGroup, false);
+        int i = R.id.adContainer;
+        // Each lookup must succeed in turn; any absent child skips the binding and falls through
+        // to the exception below.
+        FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(root, i);
+        if (adContainer != null) {
+            i = R.id.ivDownloadComplete;
+            AppCompatImageView ivDownloadComplete = (AppCompatImageView) ViewBindings.findChildViewById(root, i);
+            if (ivDownloadComplete != null) {
+                i = R.id.loadingBar;
+                ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(root, i);
+                if (loadingBar != null) {
+                    i = R.id.pbDownloadPercent;
+                    ProgressBar pbDownloadPercent = (ProgressBar) ViewBindings.findChildViewById(root, i);
+                    if (pbDownloadPercent != null) {
+                        i = R.id.tvAction;
+                        AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(root, i);
+                        if (tvAction != null) {
+                            i = R.id.tvDownloadPercent;
+                            AppCompatTextView tvDownloadPercent = (AppCompatTextView) ViewBindings.findChildViewById(root, i);
+                            if (tvDownloadPercent != null) {
+                                i = R.id.viewBlocking;
+                                View viewBlocking = ViewBindings.findChildViewById(root, i);
+                                if (viewBlocking != null) {
+                                    return new DownloadProgressDialogFragmentBinding((LinearLayout) root, adContainer, ivDownloadComplete, loadingBar, pbDownloadPercent, tvAction, tvDownloadPercent, viewBlocking);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the first required view missing from the layout, since i holds the id checked
+        // last.
+        String resourceName = root.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public final void initObservers() {
+        // All three observers use the view lifecycle, so they stop when the view is destroyed
+        // rather than the fragment.
+        getViewModel().downloadState.observe(getViewLifecycleOwner(), new StateObserver(this, 8));
+        getViewModel().downloadProgress.observe(getViewLifecycleOwner(), new ProgressObserver(this, 7));
+        getViewModel().downloadResult.observe(getViewLifecycleOwner(), new ResultObserver(this, 8));
+
+        AppCompatTextView tvAction = ((DownloadProgressDialogFragmentBinding) binding).tvAction;
+        x4.f.g(tvAction, "binding.tvAction");
+
+        // Reports "apply_theme" to the caller and closes the dialog
+        final class ApplyThemeClick extends zk.j_2 implements yk.l_2 {
+            ApplyThemeClick() {
+                super(1);
+            }
+
+            @Override
+            public final Object invoke(Object o) {
+                BaseDialogFragment dialog = DownloadProgressDialog.this;
+                // The result is set before dismissing so the listener receives it even as the
+                // dialog goes away.
+                FragmentKt.setFragmentResult(dialog, "request_code_download",
+                        BundleKt.bundleOf(new ok.g_2<>("result_code_result", "apply_theme")));
+                dialog.dismiss();
+                return ok.m_2.a;
+            }
+        }
+
+        tvAction.setOnClickListener(new ClickListener(new ApplyThemeClick()));
+
+        FrameLayout adContainer = ((DownloadProgressDialogFragmentBinding) binding).adContainer;
+        x4.f.g(adContainer, "binding.adContainer");
+        FragmentActivity requireContext = requireActivity();
+        x4.f.g(requireContext, "requireActivity()");
+        AdManager adLoader = AdManager.INSTANCE;
+        // Shows an ad into the container first, then loads the next one for the same "native5"
+        // slot.
+        adLoader.showAd(adContainer, "native5", null, requireContext);
+        adLoader.loadAd(requireContext, "native5", null);
+
+    }
+
+    @Override
+    public final void initViews() {
+        AppCompatImageView ivDownloadComplete = ((DownloadProgressDialogFragmentBinding) binding).ivDownloadComplete;
+        x4.f.g(ivDownloadComplete, "binding.ivDownloadComplete");
+        com.google.gson.internal.f.I(ivDownloadComplete);
+        ProgressBar loadingBar = ((DownloadProgressDialogFragmentBinding) binding).loadingBar;
+        x4.f.g(loadingBar, "binding.loadingBar");
+        com.google.gson.internal.f.g0(loadingBar);
+        AppCompatTextView tvAction = ((DownloadProgressDialogFragmentBinding) binding).tvAction;
+        x4.f.g(tvAction, "binding.tvAction");
+        com.google.gson.internal.f.I(tvAction);
+        ((DownloadProgressDialogFragmentBinding) binding).pbDownloadPercent.setProgress(0);
+        ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent.setText("0%");
+        ProgressBar pbDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).pbDownloadPercent;
+        x4.f.g(pbDownloadPercent, "binding.pbDownloadPercent");
+        com.google.gson.internal.f.g0(pbDownloadPercent);
+        AppCompatTextView tvDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent;
+        x4.f.g(tvDownloadPercent, "binding.tvDownloadPercent");
+        com.google.gson.internal.f.g0(tvDownloadPercent);
+        ((DownloadProgressDialogFragmentBinding) binding).viewBlocking.setOnClickListener(new ViewClickListener(this, 7));
+    }
+
+    public static final class Companion {
+    }
+}

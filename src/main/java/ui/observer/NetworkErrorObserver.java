@@ -1,0 +1,33 @@
+package ui.observer;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.ikeyboard.theme.pink.cute.peach.R;
+import com.bralerix.sound.ui.SoundContentActivity;
+
+import core.AppContextHolder;
+
+import runtime.Intrinsics;
+
+/**
+ * Stateless, so a single shared instance can observe any number of data-error values.
+ */
+public final class NetworkErrorObserver implements Observer {
+    public static final NetworkErrorObserver instance = new NetworkErrorObserver();
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        Boolean bool = (Boolean) obj;
+        int defaultValue = SoundContentActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullExpressionValue(bool, "dataError");
+        // The toast is shown only for true; false does nothing, and a null value fails the check
+        // just above.
+        if (bool.booleanValue()) {
+            // The application context is used so the toast does not depend on any screen still
+            // being alive.
+            Toast.makeText(AppContextHolder.getInstance().getContext(), (int) R.string.connection_error_network, 0).show();
+        }
+    }
+}
