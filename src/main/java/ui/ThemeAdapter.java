@@ -38,7 +38,7 @@ import holder.NativeAdViewHolder;
 import holder.PlaceholderViewHolder;
 import holder.TitleViewHolder;
 
-import core.Unit;
+import kotlin.Unit;
 
 import databinding.PreviewBinding;
 import databinding.ThemePageBinding;
@@ -46,9 +46,9 @@ import databinding.ThemePageBinding;
 import theme.PreviewViewHolder;
 import theme.ThemePageViewHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items = new ArrayList<>();
@@ -63,7 +63,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewHolder instanceof PreviewViewHolder && data instanceof PreviewItem) {
             // This callback ignores the Boolean it is given and only returns Unit, so clicks on
             // the preview do nothing beyond what the wrappers themselves do.
-            final class BooleanCallback extends LambdaBase implements Function1 {
+            final class BooleanCallback extends Lambda implements Function1 {
 
                 @Override
                 public final Object invoke(Object p0) {
@@ -240,7 +240,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * This class forwards a clicked theme page item to the adapter's current itemClickListener.
      * Nothing happens when the listener is null.
      */
-    final class ThemeItemClickCallback extends LambdaBase implements Function1 {
+    final class ThemeItemClickCallback extends Lambda implements Function1 {
 
         @Override
         public final Object invoke(Object themeItem) {

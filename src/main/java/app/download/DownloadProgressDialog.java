@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ikeyboard.theme.pink.cute.peach.R;
 
-import ads.AdManager;
+import ad.AdManager;
 
 import base.BaseBindingDialogFragment;
 import base.BaseDialogFragment;
@@ -37,9 +37,9 @@ import ui.ViewClickListener;
 public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     public static final Companion Companion = new Companion();
 
-    public final ok.e viewModel = FragmentViewModelLazyKt.createViewModelLazy(
+    public final kotlin.Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
-            zk.n_2.a(ThemeListViewModel.class),
+            kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ThemeListViewModel.class),
             new DownloadProgressDialog$c(this),
             new DownloadProgressDialog$d(this));
 
@@ -52,7 +52,7 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
 
     @Override
     public final ViewBinding createBinding(LayoutInflater inflater, final ViewGroup viewGroup) {
-        x4.f.h(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates with the fragment's own inflater, not the one passed in, and does not attach to
         // the parent.
         View root = getLayoutInflater().inflate(R.layout.download_progress_dialog_fragment, viewGroup, false);
@@ -103,10 +103,10 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
         getViewModel().downloadResult.observe(getViewLifecycleOwner(), new ResultObserver(this, 8));
 
         AppCompatTextView tvAction = ((DownloadProgressDialogFragmentBinding) binding).tvAction;
-        x4.f.g(tvAction, "binding.tvAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
 
         // Reports "apply_theme" to the caller and closes the dialog
-        final class ApplyThemeClick extends zk.j_2 implements yk.l_2 {
+        final class ApplyThemeClick extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             ApplyThemeClick() {
                 super(1);
             }
@@ -117,22 +117,22 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
                 // The result is set before dismissing so the listener receives it even as the
                 // dialog goes away.
                 FragmentKt.setFragmentResult(dialog, "request_code_download",
-                        BundleKt.bundleOf(new ok.g_2<>("result_code_result", "apply_theme")));
+                        BundleKt.bundleOf(new kotlin.Pair<>("result_code_result", "apply_theme")));
                 dialog.dismiss();
-                return ok.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 
         tvAction.setOnClickListener(new ClickListener(new ApplyThemeClick()));
 
         FrameLayout adContainer = ((DownloadProgressDialogFragmentBinding) binding).adContainer;
-        x4.f.g(adContainer, "binding.adContainer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adContainer, "binding.adContainer");
         FragmentActivity requireContext = requireActivity();
-        x4.f.g(requireContext, "requireActivity()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireActivity()");
         AdManager adLoader = AdManager.INSTANCE;
         // Shows an ad into the container first, then loads the next one for the same "native5"
         // slot.
-        adLoader.showAd(adContainer, "native5", null, requireContext);
+        adLoader.showNativeAd(adContainer, "native5", null, requireContext);
         adLoader.loadAd(requireContext, "native5", null);
 
     }
@@ -140,21 +140,21 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     @Override
     public final void initViews() {
         AppCompatImageView ivDownloadComplete = ((DownloadProgressDialogFragmentBinding) binding).ivDownloadComplete;
-        x4.f.g(ivDownloadComplete, "binding.ivDownloadComplete");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivDownloadComplete, "binding.ivDownloadComplete");
         com.google.gson.internal.f.I(ivDownloadComplete);
         ProgressBar loadingBar = ((DownloadProgressDialogFragmentBinding) binding).loadingBar;
-        x4.f.g(loadingBar, "binding.loadingBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingBar, "binding.loadingBar");
         com.google.gson.internal.f.g0(loadingBar);
         AppCompatTextView tvAction = ((DownloadProgressDialogFragmentBinding) binding).tvAction;
-        x4.f.g(tvAction, "binding.tvAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
         com.google.gson.internal.f.I(tvAction);
         ((DownloadProgressDialogFragmentBinding) binding).pbDownloadPercent.setProgress(0);
         ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent.setText("0%");
         ProgressBar pbDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).pbDownloadPercent;
-        x4.f.g(pbDownloadPercent, "binding.pbDownloadPercent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
         com.google.gson.internal.f.g0(pbDownloadPercent);
         AppCompatTextView tvDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent;
-        x4.f.g(tvDownloadPercent, "binding.tvDownloadPercent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvDownloadPercent, "binding.tvDownloadPercent");
         com.google.gson.internal.f.g0(tvDownloadPercent);
         ((DownloadProgressDialogFragmentBinding) binding).viewBlocking.setOnClickListener(new ViewClickListener(this, 7));
     }

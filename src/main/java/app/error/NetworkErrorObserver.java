@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.bralerix.themecreator.DiyThemeSaveActivity;
 
-import application.AppContextProvider;
+import com.bralerix.plugin.manager.App;
 
 public final class NetworkErrorObserver implements Observer {
     public static final NetworkErrorObserver INSTANCE = new NetworkErrorObserver();
@@ -19,10 +19,10 @@ public final class NetworkErrorObserver implements Observer {
         // initialisation is triggered.
         final int i = DiyThemeSaveActivity.initState;
         final Boolean dataError = (Boolean) obj;
-        x4.f.g(dataError, "dataError");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dataError, "dataError");
         // A null value makes this unboxing throw; false shows nothing.
         if (dataError) {
-            Context context = AppContextProvider.getInstance().getContext();
+            Context context = App.getContext();
             Toast.makeText(context, R.string.connection_error_network, 0).show();
         }
     }

@@ -27,7 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.chartboost.sdk.impl.v3_2;
-import com.google.android.exoplayer2.ui.m_2;
+import com.google.android.exoplayer2.ui.h_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -42,24 +42,25 @@ import com.bralerix.ui.weiget.StatusPageView;
 import analytics.Analytics;
 import base.BaseFragment;
 import clicks.ClickListenerWrapper;
-import core.Lazy;
-import core.Pair;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
 import databinding.KeyboardHomeBinding;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import image.ImageLoader;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import listener.ClickListener;
-import observers.HomeDataObserver;
+import keyboard.KeyboardType;
 import observers.HomeStateObserver;
 import pager.HomePagerAdapter;
 import permission.PermissionUtils;
-import runtime.LambdaBase;
-import runtime.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import setup.SetupHelper;
 import tabstyle.TabColorListener;
 import tabstyle.TabColors;
+import ui.observer.ScreenEventObserver;
 import util.KeyboardUtils;
 
 /**
@@ -96,7 +97,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
 
     public TabLayoutMediator tabLayoutMediator;
 
-    public final m_2 clickListener;
+    public final h_2 clickListener;
 
     public KeyboardHomeFragment() {
         // The launcher has to be registered in the constructor, because registerForActivityResult
@@ -113,7 +114,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         );
         // This is built once per fragment and kept as a field, so every use shares the same
         // instance.
-        this.clickListener = new m_2(this, 4);
+        this.clickListener = new h_2(this, 4);
     }
 
     @Override
@@ -143,7 +144,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         Intrinsics.checkNotNull(this.binding);
         ((KeyboardHomeBinding) this.binding).categoryStatusView.setRetryListener(new ReloadAction());
         // These observers are tied to the fragment's lifecycle, not to the view lifecycle.
-        getViewModel().bannerItemAdEvent.observe(this, new HomeDataObserver(this, 3));
+        getViewModel().bannerItemAdEvent.observe(this, new ScreenEventObserver(this, 3));
         getViewModel().settingPageEvent.observe(this, new HomeStateObserver(this, 4));
         KeyboardHomeViewModel viewModel = getViewModel();
         // start the view model's load job in its own scope
@@ -165,7 +166,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         this.expandedColor = ContextCompat.getColor(context, R.color.bg_home_expanded_color);
         this.neonColor = ContextCompat.getColor(context, R.color.neon_bg_color);
         Intrinsics.checkNotNull(this.binding);
-        ((KeyboardHomeBinding) this.binding).appActionBar.a(new AppBarOffsetListener(this));
+        ((KeyboardHomeBinding) this.binding).appActionBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         Intrinsics.checkNotNull(this.binding);
@@ -204,7 +205,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         floatPairs = TabColors.defaultScale;
         TabColorListener listener = new TabColorListener(tabLayout1, colors);
         Intrinsics.checkNotNull(this.binding);
-        ((KeyboardHomeBinding) this.binding).tabLayout.a(listener);
+        ((KeyboardHomeBinding) this.binding).tabLayout.addOnTabSelectedListener(listener);
         TabLayoutMediator mediator = this.tabLayoutMediator;
         if (mediator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
@@ -212,7 +213,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         }
         // Attaching the mediator fills the tab layout from the pager adapter. It must run after
         // setAdapter, because the mediator requires the pager to have an adapter when it attaches.
-        mediator.a();
+        mediator.attach();
     }
 
     @Override
@@ -334,7 +335,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
             FragmentActivity requireActivity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             Intent intent = companion.createIntent(requireActivity, bundle);
-            KeyboardUtils.launchIntent(fragment.setupLauncher, intent);
+            KeyboardUtils.launch(fragment.setupLauncher, intent);
         } else {
             fragment.openTryoutKeyboard();
         }
@@ -368,7 +369,18 @@ public final class KeyboardHomeFragment extends BaseFragment {
     public static final class Companion {
     }
 
-    private final class ApplyClickAction extends LambdaBase implements Function1<View, Unit> {
+    public static final class WhenMappings {
+        public static final int[] $EnumSwitchMapping$0;
+
+        static {
+            int[] mapping = new int[KeyboardType.values().length];
+            mapping[KeyboardType.LOADING.ordinal()] = 1;
+            mapping[KeyboardType.ERROR.ordinal()] = 2;
+            $EnumSwitchMapping$0 = mapping;
+        }
+    }
+
+    private final class ApplyClickAction extends Lambda<Unit> implements Function1<View, Unit> {
         ApplyClickAction() {
             super(1);
         }
@@ -381,7 +393,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         }
     }
 
-    private final class PreviewClickAction extends LambdaBase implements Function1<View, Unit> {
+    private final class PreviewClickAction extends Lambda<Unit> implements Function1<View, Unit> {
         PreviewClickAction() {
             super(1);
         }
@@ -397,7 +409,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
     /**
      * Retry from the status view reruns the same load job that setupViews starts.
      */
-    private final class ReloadAction extends LambdaBase implements Function0<Unit> {
+    private final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
         ReloadAction() {
             super(0);
         }

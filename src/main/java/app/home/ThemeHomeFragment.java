@@ -22,17 +22,17 @@ import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 import com.bralerix.ui.weiget.StatusPageView;
 
 import base.BaseFragment;
-import core.Lazy;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 import databinding.ThemeHomeBinding;
 import util.KeyboardUtils;
 import ui.ThemeAdapter;
 import event.Event;
-import intrinsics.Intrinsics;
-import functions.Function1;
-import functions.Function0;
-import runtime.LambdaBase;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import analytics.Analytics;
 import callbacks.ListObserver;
@@ -141,7 +141,7 @@ public final class ThemeHomeFragment extends BaseFragment {
     getViewModel().bannerItemAdEvent.observe(this.getViewLifecycleOwner(), new ListObserver(this, 5));
     getViewModel().dataLoadedEvent.observe(this.getViewLifecycleOwner(), new ListStateObserver(this, 5));
     getViewModel().recycledViewPool.observe(getViewLifecycleOwner(), new ListEventObserver(this, 6));
-    themeAdapter.onItemClick = new ItemClickAction();
+    themeAdapter.itemClickListener = new ItemClickAction();
     Intrinsics.checkNotNull(this.binding);
     StatusPageView retryListener = ((ThemeHomeBinding) this.binding).statusPage;
     retryListener.setRetryListener(new RetryAction());
@@ -162,7 +162,7 @@ public final class ThemeHomeFragment extends BaseFragment {
     Analytics.trackEvent(this.requireActivity(), "keyboard_page", "tab_show", params);
   }
 
-  private final class ItemClickAction extends LambdaBase implements Function1<ThemePageItem, Unit> {
+  private final class ItemClickAction extends Lambda<Unit> implements Function1<ThemePageItem, Unit> {
     ItemClickAction() {
       super(1);
     }
@@ -172,10 +172,10 @@ public final class ThemeHomeFragment extends BaseFragment {
       Intrinsics.checkNotNullParameter(themeItem, "themeItem");
       ThemeHomeFragment fragment = ThemeHomeFragment.this;
       PageItem pageItem = themeItem.getPageItem();
-      ThemeDetailActivity.IntentFactory intentFactory = ThemeDetailActivity.intentFactory;
+      ThemeDetailActivity.IntentFactory intentFactory = ThemeDetailActivity.INTENT_FACTORY;
       FragmentActivity activity = fragment.requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-      Intent intent = intentFactory.createIntent(
+      Intent intent = intentFactory.create(
               activity,
               pageItem.toItem(),
               fragment.tabName,
@@ -201,7 +201,7 @@ public final class ThemeHomeFragment extends BaseFragment {
     }
   }
 
-  private final class RetryAction extends LambdaBase implements Function0<Unit> {
+  private final class RetryAction extends Lambda<Unit> implements Function0<Unit> {
     RetryAction() {
       super(0);
     }

@@ -23,7 +23,7 @@ import common.CoolFontManager;
 
 import menu.MenuPage;
 
-import theme.ThemeManager;
+import themes.ThemeManager;
 
 /**
  * Keyboard menu page with a popular fonts row filled from the network and a row of the user's own
@@ -43,10 +43,10 @@ public final class ZalleRioPanel extends MenuPage {
         View objectView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.cool_font_layout_new, null);
         this.popularView = (RecyclerView) objectView.findViewById(R.id.rvPopular);
         this.myFontsView = (RecyclerView) objectView.findViewById(R.id.rvMyZalleRio);
-        ThemeManager settings = ThemeManager.Holder.INSTANCE;
+        ThemeManager settings = ThemeManager.Companion.instance;
         // Only the "Wind" theme recolours the two headings, using its "colorSuggested" colour with
         // 0 as fallback.
-        if ("Wind".equals(settings.currentTheme.name)) {
+        if ("Wind".equals(settings.currentTheme.title)) {
             TextView textPopular = (TextView) objectView.findViewById(R.id.tvPopular);
             TextView textMyFont = (TextView) objectView.findViewById(R.id.tvMyZalleRio);
             int color = settings.getColor("colorSuggested", 0);

@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.bralerix.sound.ui.SoundContentActivity;
 
-import core.AppContextHolder;
+import com.bralerix.plugin.manager.App;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so a single shared instance can observe any number of data-error values.
@@ -27,7 +27,7 @@ public final class NetworkErrorObserver implements Observer {
         if (bool.booleanValue()) {
             // The application context is used so the toast does not depend on any screen still
             // being alive.
-            Toast.makeText(AppContextHolder.getInstance().getContext(), (int) R.string.connection_error_network, 0).show();
+            Toast.makeText(App.getContext(), (int) R.string.connection_error_network, 0).show();
         }
     }
 }

@@ -20,21 +20,21 @@ import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 
 import analytics.Analytics;
 
-import diy.SaveStatus;
+import diysave.DiyThemeSaveState;
 
-import ads.AdInstance;
-import ads.AdManager;
+import ad.Ad;
+import ad.AdManager;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import keyboard.KeyboardType;
 
-import databinding.DiyThemeSaveBinding;
+import databinding.ActivityDiyThemeSaveBinding;
 import databinding.KeyboardHomeBinding;
 import databinding.SoundContentBinding;
-import databinding.ThemeDetailBinding;
+import binding.ThemeDetailBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class serves several screens; type picks the branch in onChanged and also fixes
@@ -83,39 +83,39 @@ public final class ScreenEventObserver implements Observer {
                 return;
             case 1:
                 DiyThemeSaveActivity diyThemeSaveActivity = (DiyThemeSaveActivity) this.target;
-                SaveStatus saveStatus = (SaveStatus) obj;
-                int diyDefault = DiyThemeSaveActivity.DEFAULT_VALUE;
+                DiyThemeSaveState saveStatus = (DiyThemeSaveState) obj;
+                int diyDefault = DiyThemeSaveActivity.initState;
                 Intrinsics.checkNotNullParameter(diyThemeSaveActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(saveStatus, "status");
                 // APPLY shows only the apply text and hides the ad, unlock and loading views;
                 // every other status does the reverse, so the loading bar is hidden in both cases.
-                if (saveStatus == SaveStatus.APPLY) {
-                    AppCompatTextView appCompatTextView = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvDiyThemeSaveApply;
+                if (saveStatus == DiyThemeSaveState.APPLY) {
+                    AppCompatTextView appCompatTextView = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvDiyThemeSaveApply;
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvDiyThemeSaveApply");
                     appCompatTextView.setVisibility(0);
-                    View view = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
+                    View view = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
                     Intrinsics.checkNotNullExpressionValue(view, "binding.bgAdView");
                     // The same helper is used in each place where the other branch makes this view
                     // visible.
                     com.google.gson.internal.f.I(view);
-                    AppCompatTextView appCompatTextView2 = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvAdUnlock;
+                    AppCompatTextView appCompatTextView2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvAdUnlock;
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "binding.tvAdUnlock");
                     com.google.gson.internal.f.I(appCompatTextView2);
-                    ProgressBar progressBar = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).loadingIV;
+                    ProgressBar progressBar = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).loadingIV;
                     Intrinsics.checkNotNullExpressionValue(progressBar, "binding.loadingIV");
                     com.google.gson.internal.f.I(progressBar);
                     return;
                 }
-                AppCompatTextView appCompatTextView3 = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvDiyThemeSaveApply;
+                AppCompatTextView appCompatTextView3 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvDiyThemeSaveApply;
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "binding.tvDiyThemeSaveApply");
                 com.google.gson.internal.f.I(appCompatTextView3);
-                ProgressBar progressBar2 = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).loadingIV;
+                ProgressBar progressBar2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).loadingIV;
                 Intrinsics.checkNotNullExpressionValue(progressBar2, "binding.loadingIV");
                 com.google.gson.internal.f.I(progressBar2);
-                View view2 = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
+                View view2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
                 Intrinsics.checkNotNullExpressionValue(view2, "binding.bgAdView");
                 view2.setVisibility(0);
-                View view3 = ((DiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvAdUnlock;
+                View view3 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvAdUnlock;
                 Intrinsics.checkNotNullExpressionValue(view3, "binding.tvAdUnlock");
                 view3.setVisibility(0);
                 return;
@@ -125,17 +125,17 @@ public final class ScreenEventObserver implements Observer {
                 WallpaperDetailActivity.Companion companion = WallpaperDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(wallpaperDetailActivity, "this$0");
                 boolean adReady = false;
-                AdManager adManager = AdManager.instance;
-                AdInstance rewardedAd = adManager.getAd("general_rewarded");
+                AdManager adManager = AdManager.INSTANCE;
+                Ad rewardedAd = adManager.getAd("general_rewarded");
                 // A null argument is passed to isReady; the ad is shown only when it exists and
                 // reports ready.
-                if (rewardedAd != null && rewardedAd.isReady(null)) {
+                if (rewardedAd != null && rewardedAd.isLoaded(null)) {
                     adReady = true;
                 }
                 if (adReady) {
                     // The ad is looked up a second time, so the null check is kept even though it
                     // was non-null a moment ago.
-                    AdInstance readyAd = adManager.getAd("general_rewarded");
+                    Ad readyAd = adManager.getAd("general_rewarded");
                     if (readyAd != null) {
                         readyAd.show(wallpaperDetailActivity);
                     }
@@ -144,7 +144,7 @@ public final class ScreenEventObserver implements Observer {
                     // the loading flag is set so the screen can show progress until the ad
                     // arrives.
                     wallpaperDetailActivity.getDetailViewModel().rewardPending = true;
-                    adManager.load(wallpaperDetailActivity, "general_rewarded", null);
+                    adManager.loadAd(wallpaperDetailActivity, "general_rewarded", null);
                     wallpaperDetailActivity.getRewardViewModel().loading.setValue(Boolean.TRUE);
                 }
                 // The click is logged whether the ad was shown or only requested.
@@ -157,10 +157,10 @@ public final class ScreenEventObserver implements Observer {
                 Intrinsics.checkNotNullParameter(keyboardHomeFragment, "this$0");
                 ViewBinding viewBinding = keyboardHomeFragment.binding;
                 Intrinsics.checkNotNull(viewBinding);
-                ((KeyboardHomeBinding) viewBinding).statusView.setErrorVisible(false);
+                ((KeyboardHomeBinding) viewBinding).categoryStatusView.setErrorVisible(false);
                 ViewBinding viewBinding2 = keyboardHomeFragment.binding;
                 Intrinsics.checkNotNull(viewBinding2);
-                ((KeyboardHomeBinding) viewBinding2).statusView.setLoadingVisible(false);
+                ((KeyboardHomeBinding) viewBinding2).categoryStatusView.setLoadingVisible(false);
                 // A null type stays at -1, which matches neither mapped case and leaves both views
                 // hidden.
                 int state = -1;
@@ -170,12 +170,12 @@ public final class ScreenEventObserver implements Observer {
                 if (state == 1) {
                     ViewBinding viewBinding3 = keyboardHomeFragment.binding;
                     Intrinsics.checkNotNull(viewBinding3);
-                    ((KeyboardHomeBinding) viewBinding3).statusView.setLoadingVisible(true);
+                    ((KeyboardHomeBinding) viewBinding3).categoryStatusView.setLoadingVisible(true);
                     return;
                 } else if (state == 2) {
                     ViewBinding viewBinding4 = keyboardHomeFragment.binding;
                     Intrinsics.checkNotNull(viewBinding4);
-                    ((KeyboardHomeBinding) viewBinding4).statusView.setErrorVisible(true);
+                    ((KeyboardHomeBinding) viewBinding4).categoryStatusView.setErrorVisible(true);
                     return;
                 } else {
                     return;
@@ -187,7 +187,7 @@ public final class ScreenEventObserver implements Observer {
                 Intrinsics.checkNotNullParameter(themeContentActivity, "this$0");
                 // Null or blank names are ignored; only a usable name opens the try screen and
                 // closes this one.
-                if (!(themeName == null || StringUtils.isBlank(themeName))) {
+                if (!(themeName == null || StringsKt.isBlank(themeName))) {
                     // The try screen is locked only when this screen was opened from the "for you"
                     // category.
                     boolean locked = Intrinsics.areEqual(themeContentActivity.getIntent().getStringExtra("key_category_name"), themeContentActivity.getString(R.string.title_category_foryou));
@@ -199,7 +199,7 @@ public final class ScreenEventObserver implements Observer {
                     themeContentActivity.startActivity(intent);
                     // The apply ad is shown after the next screen starts and before this one
                     // finishes, so it appears over the try screen.
-                    AdInstance applyAd = AdManager.instance.getAd("apply");
+                    Ad applyAd = AdManager.INSTANCE.getAd("apply");
                     if (applyAd != null) {
                         applyAd.show(themeContentActivity);
                     }
@@ -210,7 +210,7 @@ public final class ScreenEventObserver implements Observer {
             default:
                 ThemeDetailActivity themeDetailActivity = (ThemeDetailActivity) this.target;
                 Boolean loading = (Boolean) obj;
-                ThemeDetailActivity.IntentFactory intentFactory = ThemeDetailActivity.Companion;
+                ThemeDetailActivity.IntentFactory intentFactory = ThemeDetailActivity.INTENT_FACTORY;
                 Intrinsics.checkNotNullParameter(themeDetailActivity, "this$0");
                 ProgressBar progressBar3 = ((ThemeDetailBinding) themeDetailActivity.getBinding()).loadingBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar3, "binding.loadingBar");

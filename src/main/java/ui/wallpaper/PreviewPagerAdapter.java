@@ -14,7 +14,7 @@ import com.ikeyboard.theme.pink.cute.peach.R;
 
 import preview.PageTypes;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager of keyboard preview pages; each page shows a tag and a screenshot chosen by position.

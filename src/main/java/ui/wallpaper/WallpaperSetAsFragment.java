@@ -26,19 +26,17 @@ import com.bumptech.glide.RequestBuilder;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.bralerix.data.model.wallpaper.Wallpaper;
 
-import ads.AdManager;
-
-import executors.CallbackExecutors;
+import ad.AdManager;
 
 import fragments.BindingFragment;
 
 import runnables.PostedRunnable;
 
-import targets.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import tasks.ApplyBitmapTask;
 
-import transitions.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import wallpaper.DefaultWallpapers;
 
@@ -49,7 +47,7 @@ import java.util.concurrent.Executors;
 
 import databinding.WallpaperSetAsBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet offering wallpaper targets; the host activity receives the result through
@@ -102,13 +100,13 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
 
     public final void loadPreview(String url, final Integer flags) {
         RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().load(url);
-        request.S(new ResourceTarget<Bitmap>() {
+        request.into(new CustomTarget<Bitmap>() {
             @Override
             public final void onLoadCleared(Drawable drawable) {
             }
 
             @Override
-            public final void onResourceReady(Bitmap bitmap, ResourceTransition<? super Bitmap> transition) {
+            public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 Bitmap bitmap2 = bitmap;
                 // Results that arrive after the fragment is detached are dropped, so no apply runs
                 // without a host.
@@ -122,7 +120,7 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
                     Executors.newSingleThreadExecutor().submit(new ApplyBitmapTask(wallpaperSetAsFragment, bitmap2, pendingFlags, 1));
                 }
             }
-        }, null, request, CallbackExecutors.DIRECT);
+        });
     }
 
     @Override
@@ -232,11 +230,11 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
         Intrinsics.checkNotNullExpressionValue(cardView, "binding.adFrame");
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        AdManager adManager = AdManager.instance;
+        AdManager adManager = AdManager.INSTANCE;
         // The native ad shown now uses whatever is already loaded, and the load afterwards
         // prepares the next one.
-        adManager.showNative(cardView, "native2", null, activity);
-        adManager.load(activity, "native2", null);
+        adManager.showNativeAd(cardView, "native2", null, activity);
+        adManager.loadAd(activity, "native2", null);
         // From API 24 all three options and their dividers are offered; older versions get only
         // the wallpaper option, whose click applies to both.
         if (Build.VERSION.SDK_INT >= 24) {

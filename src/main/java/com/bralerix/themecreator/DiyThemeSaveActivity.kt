@@ -48,7 +48,7 @@ import setting.SettingService
 
 import sound.SoundEffects
 
-import theme.ThemeManager
+import themes.ThemeManager
 
 import util.KeyboardUtils
 
@@ -68,11 +68,11 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
         }
 
 
-    override fun inflateBinding(): ActivityDiyThemeSaveBinding {
+    override fun createBinding(): ActivityDiyThemeSaveBinding {
         return ActivityDiyThemeSaveBinding.inflate(layoutInflater)
     }
 
-    override fun getLogTag(): String {
+    override fun getPageName(): String {
         return "DiyThemeSaveActivity"
     }
 
@@ -154,8 +154,8 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
                 viewGroup.layoutParams = layoutParams
             }
         }
-        viewModel.error.observe(this, NetworkErrorObserver)
-        viewModel.screenEvent.observe(this, ScreenEventObserver(this))
+        viewModel.error.observe(this, NetworkErrorObserver.INSTANCE)
+        viewModel.screenEvent.observe(this, ScreenEventObserver(this, 1))
         // Null or empty backgrounds are ignored, so the preview keeps its current background.
         viewModel.previewBg.observe(this) {
             if (!it.isNullOrEmpty()) {
@@ -210,11 +210,11 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
         // Shows the splash ad only if one is already held; a missing ad is skipped silently.
         val splashAd = AdManager.getAd("splash")
         splashAd?.show(this)
+        AdManager.loadAd(this, "general_rewarded", null)
         // The listener is attached to the shared rewarded ad object and removed in onDestroy, so a
         // reward arriving after this screen closes does not touch its view model.
         AdManager.getAd("general_rewarded")?.addListener(adListener)
-        AdManager.loadAd(this, "general_rewarded", null)
-        f.j.v("diy_finish_page", "show", KeyboardUtils.createEventExtra(App.getContext()))
+        f.j.v("diy_finish_page", "show", KeyboardUtils.createEventParams(App.getContext()))
     }
 
     override fun onDestroy() {
@@ -260,14 +260,14 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
             R.id.tv_diy_theme_save_apply -> {
                 // Without keyboard setup the theme is not applied here; the user is sent to the
                 // setup screen with a "diy" source bundle instead.
-                if (!PermissionUtils.isSetupRequired(this)) {
+                if (!PermissionUtils.needsKeyboardSetup(this)) {
                     viewModel.theme?.run {
                         ThemeManager.getInstance().addTheme(this)
                         // Marks saving as done only when a saved theme exists; the click event is
                         // logged either way.
                         viewModel.saveFinished.value = true
                     }
-                    f.j.v("diy_finish_page", "apply_click", KeyboardUtils.createEventExtra(App.getContext()))
+                    f.j.v("diy_finish_page", "apply_click", KeyboardUtils.createEventParams(App.getContext()))
                 } else {
                     val bundle = Bundle(3).apply {
                         putString("name", "diy")
@@ -364,7 +364,7 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
                 refreshAdState()
             }
         }
-        f.j.v("diy_finish_page", "unlock_click", KeyboardUtils.createEventExtra(App.getContext()))
+        f.j.v("diy_finish_page", "unlock_click", KeyboardUtils.createEventParams(App.getContext()))
     }
 
     /**
@@ -382,5 +382,10 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
             f.g0(binding.bgAdView)
             f.g0(binding.tvAdUnlock)
         }
+    }
+
+    companion object {
+        @JvmField
+        val initState = 0
     }
 }

@@ -21,9 +21,9 @@ import com.google.android.exoplayer2.ui.l_2;
 import com.google.gson.internal.f;
 import com.kika.modulesystem.R;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Toolbar for the tryout screen showing a back button, the theme logo and the theme title. Its
@@ -32,7 +32,7 @@ import functions.NoArgFunction;
 public final class TryToolBarLayout extends LinearLayout {
     public static final int HORIZONTAL_ORIENTATION = 0;
     @Nullable
-    public NoArgFunction<UnitValue> navigationListener;
+    public Function0<Unit> navigationListener;
     @NonNull
     public AppCompatImageView backButton;
     @NonNull
@@ -41,11 +41,11 @@ public final class TryToolBarLayout extends LinearLayout {
     public AppCompatTextView titleView;
 
     @Nullable
-    public NoArgFunction<UnitValue> getNavigationListener() {
+    public Function0<Unit> getNavigationListener() {
         return navigationListener;
     }
 
-    public void setNavigationListener(@Nullable NoArgFunction<UnitValue> navigationListener) {
+    public void setNavigationListener(@Nullable Function0<Unit> navigationListener) {
         this.navigationListener = navigationListener;
     }
 

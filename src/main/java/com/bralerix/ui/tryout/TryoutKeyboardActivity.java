@@ -30,7 +30,7 @@ import tracker.ActivityTracker;
 
 import com.google.gson.internal.f;
 import com.ikeyboard.theme.pink.cute.peach.R;
-import com.bralerix.data.model.Multiple;
+import com.bralerix.data.model.Item;
 import com.bralerix.data.model.keyboard.TryoutKeyboardTitle;
 import com.bralerix.plugin.keyboard.KeyboardView;
 import com.bralerix.plugin.manager.App;
@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Objects;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,13 +55,13 @@ import observers.PreviewObserver;
 
 import tryoutkeyboard.TryoutObservers;
 import tryoutkeyboard.TryoutViewModel;
-import tryoutkeyboard.ThemeAdapter;
+import ui.ThemeAdapter;
 import tryoutkeyboard.TitleLoader;
 
-import runtime.LambdaBase;
-import runtime.ClassLookup;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import themes.ThemeItem;
 import themes.ThemeManager;
@@ -79,16 +79,16 @@ import keyboardwatch.KeyboardLayoutWatcher;
 
 import listeners.ActivateClickListener;
 
-import ads.Ad;
-import ads.AdManager;
+import ad.Ad;
+import ad.AdManager;
 
 import setup.SetupHelper;
 
 import results.ResultCallback;
 
-import keyboardutil.KeyboardUtils;
+import util.KeyboardUtils;
 
-import events.Event;
+import event.Event;
 
 import prefs.SetupPreferences;
 
@@ -126,7 +126,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
                 new ResultCallback(this, 1));
         activityLauncher = launcher;
         viewModel = new ViewModelLazy(
-                ClassLookup.classOf(TryoutViewModel.class),
+                Reflection.getOrCreateKotlinClass(TryoutViewModel.class),
                 new ViewModelStoreProducer(this),
                 new ViewModelFactory(this)
         );
@@ -183,7 +183,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      * their absence still fails the inflate.
      */
     @Override
-    public final ViewBinding getViewBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.tryout_keyboard_activity, null, false);
         int id = R.id.KeyboardContainer;
         KeyboardPreviewView keyboardContainer = (KeyboardPreviewView) ViewBindings.findChildViewById(view, R.id.KeyboardContainer);
@@ -263,7 +263,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         TryoutViewModel viewModel = getViewModel();
         PermissionUtils.hasPermission(this);
 
-        ArrayList<Multiple> titleList = new ArrayList<>(2);
+        ArrayList<Item> titleList = new ArrayList<>(2);
         // The time is formatted once, when the observers are set up. It does not update while the
         // screen stays open.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -288,12 +288,12 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         AdManager adManager = AdManager.INSTANCE;
         // The banner is attached to adContainer first, then an ad for the same "max_banner" slot
         // is requested.
-        adManager.showBanner(adContainer, "max_banner", null, this);
+        adManager.showNativeAd(adContainer, "max_banner", null, this);
         adManager.loadAd(this, "max_banner", null);
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         final Intent originIntent = getIntent();
 
         // Missing string extras become "" so the comparisons and length checks below never see
@@ -346,13 +346,13 @@ public final class TryoutKeyboardActivity extends BindingActivity {
             }
         }
 
-        final class ExitAction extends LambdaBase implements NoArgFunction {
+        final class ExitAction extends Lambda implements Function0 {
             @Nullable
             @Override
             public final Object invoke() {
                 ActivityHelper.finishSetup(TryoutKeyboardActivity.this);
                 TryoutKeyboardActivity.this.finish();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public ExitAction() {
@@ -371,12 +371,12 @@ public final class TryoutKeyboardActivity extends BindingActivity {
             trackUtils = f.j;
             trackName = "check_out_activity_layout";
             trackAction = "check_out_activity_layout_kb_open";
-            eventParams = KeyboardUtils.eventParams(App.getContext());
+            eventParams = KeyboardUtils.createEventParams(App.getContext());
         } else {
             trackUtils = f.j;
             trackName = "theme_apply_page";
             trackAction = "show";
-            eventParams = KeyboardUtils.eventParams(App.getContext());
+            eventParams = KeyboardUtils.createEventParams(App.getContext());
             // resolveNameValue can read the toolbar title, so this must run after
             // showThemeByPackage above.
             eventParams.put("name", resolveNameValue());
@@ -455,7 +455,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         AdManager.INSTANCE.loadAd(this, "native4", null);
         AdManager.INSTANCE.loadAd(this, "apply", null);
         if (isPackageTryout()) {
-            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.resume();
+            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.resumePreview();
         }
     }
 
@@ -463,7 +463,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
     public final void onPause() {
         super.onPause();
         if (isPackageTryout()) {
-            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.pause();
+            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.pausePreview();
         }
     }
 
@@ -515,10 +515,10 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      */
     public final void showActivateState() {
         FrameLayout flPreview = ((TryoutKeyboardBinding) getBinding()).flPreview;
-        f.I(flPreview);
+        f.g0(flPreview);
 
         AppCompatTextView tvActivate = ((TryoutKeyboardBinding) getBinding()).tvActivate;
-        f.I(tvActivate);
+        f.g0(tvActivate);
 
         ((TryoutKeyboardBinding) getBinding()).etKeyboardTry.postDelayed(previewRunnable, 200L);
     }

@@ -41,11 +41,11 @@ import setup.SetupHelper;
 
 import permission.PermissionUtils;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,11 +71,10 @@ import livedata.TipObserver;
 import ad.Ad;
 import ad.AdManager;
 
-import click.ClickListener;
+import listener.ClickListener;
 
-import event.EventData;
+import event.Event;
 
-import manager.AppManager;
 
 import pack.PackThemeListener;
 import pack.PackThemeManager;
@@ -84,7 +83,7 @@ import tracker.DownloadTracker;
 
 import util.KeyboardUtils;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBinding> {
 
@@ -222,7 +221,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
         Window window = getWindow();
         window.setBackgroundDrawableResource(R.color.transparent_50);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(android.R.color.transparent);
+        window.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
 
         // Portrait is forced only below Android O.
@@ -253,8 +252,8 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
         AdManager adManager = AdManager.INSTANCE;
         // The banner is loaded into adContainer and the same "native_banner" slot is preloaded for
         // later use.
-        adManager.loadInto(bannerLayout, "native_banner", null, this);
-        adManager.preload(this, "native_banner", null);
+        adManager.showNativeAd(bannerLayout, "native_banner", null, this);
+        adManager.loadAd(this, "native_banner", null);
 
         // 注册观察者
         getDetailViewModel().statusLiveData.observe(this, new ScreenEventObserver(this, 5));
@@ -304,7 +303,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
     @Override
     public final void onResume() {
         super.onResume();
-        AdManager.INSTANCE.preload(this, "native", null);
+        AdManager.INSTANCE.loadAd(this, "native", null);
     }
 
     @Override
@@ -362,7 +361,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
             // raises the load error instead of starting a load.
             if (setupMode) {
                 viewModel.bindTheme(null);
-            } else if (Strings.isBlank(key)) {
+            } else if (StringsKt.isBlank(key)) {
                 viewModel.loadErrorLiveData.setValue(Boolean.TRUE);
             } else {
                 com.google.gson.internal.f.R(ViewModelKt.getViewModelScope(viewModel), null,
@@ -403,8 +402,8 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
         // permissions are granted, otherwise straight to the default tryout; the detail state is
         // not consulted.
         if (activity.isSetupMode()) {
-            if (PermissionUtils.hasRequiredPermissions(activity)) {
-                Bundle bundle = SetupHelper.getSetupBundle();
+            if (PermissionUtils.needsKeyboardSetup(activity)) {
+                Bundle bundle = SetupHelper.createSetupBundle();
                 Intent intent = new Intent(activity, SetupKeyboardActivity.class);
                 intent.putExtra("extra_bundle", bundle);
                 KeyboardUtils.launch(activity.resultLauncher, intent);
@@ -435,7 +434,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
                 String url = viewModel.downloadUrl;
 
                 // 检查是否可以下载
-                if (url == null || Strings.isBlank(url) || Strings.isBlank(viewModel.packageName)) {
+                if (url == null || StringsKt.isBlank(url) || StringsKt.isBlank(viewModel.packageName)) {
                     return;
                 }
 
@@ -450,12 +449,12 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
 
                 // 下载主题
                 PackThemeDownloadService.startDownload(
-                        AppManager.getInstance().getContext(),
+                        App.getContext(),
                         name == null ? "" : name, url,
                         viewModel.packageName);
 
                 // 点击下载埋点
-                EventData.EventParams eventParams = KeyboardUtils.createEventParams(App.getContext());
+                Event.EventParams eventParams = KeyboardUtils.createEventParams(App.getContext());
                 eventParams.put("name", name == null ? "" : name);
                 String pkgName = theme != null ? theme.pkg_name : null;
                 // The "key" parameter carries the theme's package name, not its key; it is empty

@@ -1,0 +1,25 @@
+package action;
+
+import android.view.View;
+
+import com.bralerix.data.model.ThemePageItem;
+
+import theme.ThemePageViewHolder;
+
+/** Type 2: a click on a theme card hands the card's item to its holder's callback. */
+public final class ThemeItemClickListener implements View.OnClickListener {
+    public final ThemePageViewHolder holder;
+    public final ThemePageItem item;
+    public final int type;
+
+    public ThemeItemClickListener(ThemePageViewHolder holder, ThemePageItem item, int type) {
+        this.holder = holder;
+        this.item = item;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.callback.invoke(item);
+    }
+}

@@ -1,0 +1,53 @@
+package app.home;
+
+import com.bralerix.data.model.dataset.Category;
+import com.bralerix.model.app.ResultData;
+import com.bralerix.request.RequestManager;
+
+import java.util.List;
+
+import keyboard.KeyboardType;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import rm.y_2;
+
+/** The home's load job: loads the categories from the theme store into the view model. */
+public final class HomeLoadTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final KeyboardHomeViewModel viewModel;
+
+    public HomeLoadTask(KeyboardHomeViewModel viewModel, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new HomeLoadTask(viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        return ((HomeLoadTask) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        viewModel.bannerItemAdEvent.setValue(KeyboardType.LOADING);
+        RequestManager.getInstance().getApi().fetchCategories().n(new RequestManager.RequestCallback() {
+            @Override
+            public void onSuccess(y_2 response, Object data) {
+                viewModel.settingPageEvent.setValue((List<Category>) ((ResultData) data).data);
+                viewModel.bannerItemAdEvent.setValue(KeyboardType.SUCCESS);
+            }
+
+            @Override
+            public void onError() {
+                viewModel.bannerItemAdEvent.setValue(KeyboardType.ERROR);
+            }
+        });
+        return Unit.INSTANCE;
+    }
+}

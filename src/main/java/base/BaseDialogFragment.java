@@ -1,0 +1,7 @@
+package base;
+
+import androidx.fragment.app.DialogFragment;
+
+/** Base of the app's dialogs. */
+public class BaseDialogFragment extends DialogFragment {
+}

@@ -1,0 +1,25 @@
+package callbacks;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import app.home.ThemeHomeFragment;
+
+/** Type 5: shows the view model's list in the fragment's adapter. */
+public final class ListObserver implements Observer<List> {
+    public final ThemeHomeFragment fragment;
+    public final int type;
+
+    public ListObserver(ThemeHomeFragment fragment, int type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public void onChanged(List items) {
+        fragment.themeAdapter.items.clear();
+        fragment.themeAdapter.items.addAll(items);
+        fragment.themeAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,78 @@
+package com.android.inputmethod.latin.setup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ikeyboard.theme.pink.cute.peach.R;
+
+import navigation.SettingsHelper;
+import permission.PermissionUtils;
+import setup.SetupHelper;
+
+/**
+ * The keyboard setup screen: step 1 enables this keyboard in the system settings, step 2 chooses it.
+ * Once both are done (checked on resume and on regaining focus), it counts the setup and returns OK.
+ */
+public final class SetupKeyboardActivity extends AppCompatActivity {
+    public static final Companion Companion = new Companion();
+
+    public Button enableStep;
+    public Button selectStep;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        TextView title = new TextView(this);
+        title.setText(R.string.setup_title);
+        root.addView(title);
+        enableStep = new Button(this);
+        enableStep.setText(R.string.setup_step_enable);
+        enableStep.setOnClickListener(v -> SettingsHelper.open(this));
+        root.addView(enableStep);
+        selectStep = new Button(this);
+        selectStep.setText(R.string.setup_step_select);
+        selectStep.setOnClickListener(v -> ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showInputMethodPicker());
+        root.addView(selectStep);
+        setContentView(root);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkSetup();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            checkSetup();
+        }
+    }
+
+    private void checkSetup() {
+        if (!isFinishing() && PermissionUtils.hasPermission(this)) {
+            getSharedPreferences(SetupHelper.PREFS, MODE_PRIVATE).edit()
+                    .putInt(SetupHelper.KEY_COUNT, SetupHelper.getCount(this) + 1).apply();
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    public static final class Companion {
+        public final Intent createIntent(Context context, Bundle bundle) {
+            return new Intent(context, SetupKeyboardActivity.class).putExtra("extra_bundle", bundle);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.bralerix.model.app;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** The theme handed to the detail screen. */
+public class Item implements Parcelable {
+    public String key;
+    public String pkgName;
+    public String title;
+
+    public Item(String key, String pkgName, String title) {
+        this.key = key;
+        this.pkgName = pkgName;
+        this.title = title;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(key);
+        out.writeString(pkgName);
+        out.writeString(title);
+    }
+
+    public static final Creator<Item> CREATOR = new Creator<Item>() {
+        @Override
+        public Item createFromParcel(Parcel in) {
+            return new Item(in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public Item[] newArray(int size) {
+            return new Item[size];
+        }
+    };
+}

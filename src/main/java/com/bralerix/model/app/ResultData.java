@@ -1,0 +1,6 @@
+package com.bralerix.model.app;
+
+/** The store's answer envelope: {"data": ...}. */
+public class ResultData {
+    public Object data;
+}

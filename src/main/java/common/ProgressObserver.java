@@ -1,0 +1,21 @@
+package common;
+
+import androidx.lifecycle.Observer;
+import app.download.DownloadProgressDialog;
+import databinding.DownloadProgressDialogFragmentBinding;
+
+/** Download dialog (case 7, the only one): the download percentage. */
+public final class ProgressObserver implements Observer<Integer> {
+    private final DownloadProgressDialog dialog;
+
+    public ProgressObserver(DownloadProgressDialog dialog, int type) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onChanged(Integer progress) {
+        DownloadProgressDialogFragmentBinding binding = (DownloadProgressDialogFragmentBinding) dialog.binding;
+        binding.pbDownloadPercent.setProgress(progress);
+        binding.tvDownloadPercent.setText(progress + "%");
+    }
+}

@@ -1,0 +1,8 @@
+package keyboard;
+
+/** The load state of the home's categories, shown on its status view. */
+public enum KeyboardType {
+    LOADING,
+    ERROR,
+    SUCCESS
+}

@@ -1,0 +1,31 @@
+package observers;
+
+import androidx.lifecycle.Observer;
+
+import com.bralerix.ui.tryout.TryoutKeyboardActivity;
+import com.google.gson.internal.f;
+
+import databinding.TryoutKeyboardBinding;
+
+/** Shows the preview and the activation prompt, or hides them and focuses the try box. */
+public final class PreviewObserver implements Observer<Boolean> {
+    public final TryoutKeyboardActivity target;
+    public final int type;
+
+    public PreviewObserver(TryoutKeyboardActivity target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void onChanged(Boolean visible) {
+        TryoutKeyboardBinding binding = (TryoutKeyboardBinding) target.getBinding();
+        if (visible) {
+            target.showActivateState();
+        } else {
+            f.I(binding.flPreview);
+            f.I(binding.tvActivate);
+            binding.etKeyboardTry.post(target.previewRunnable);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package results;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.bralerix.ui.tryout.TryoutKeyboardActivity;
+
+import permission.PermissionUtils;
+
+/** Back from the keyboard setup screen: tells the screen whether the keyboard is set up now. */
+public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final TryoutKeyboardActivity target;
+    public final int type;
+
+    public ResultCallback(TryoutKeyboardActivity target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        target.getViewModel().keyboardState.setValue(PermissionUtils.hasPermission(target));
+    }
+}

@@ -1,0 +1,38 @@
+package state;
+
+import androidx.lifecycle.Observer;
+import com.bralerix.ui.themes.detail.ThemeDetailActivity;
+import app.download.DetailState;
+import app.download.DownloadProgressDialog;
+import binding.ThemeDetailBinding;
+
+/**
+ * Detail page (case 4, the only one): while the download runs the buttons give way to its progress,
+ * the state is DOWNLOADING and the download dialog shows; afterwards the progress hides. The shared
+ * ThemeListViewModel follows.
+ */
+public final class StatusObserver implements Observer<Boolean> {
+    private final ThemeDetailActivity activity;
+
+    public StatusObserver(ThemeDetailActivity activity, int type) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(Boolean downloading) {
+        activity.getThemeListViewModel().downloadState.setValue(downloading);
+        if (!Boolean.TRUE.equals(downloading)) {
+            activity.hideDownloadProgress();
+            return;
+        }
+        ThemeDetailBinding binding = activity.getBinding();
+        com.google.gson.internal.f.I(binding.tvAction);
+        com.google.gson.internal.f.I(binding.tvDownload);
+        com.google.gson.internal.f.g0(binding.pbDownloadPercent);
+        com.google.gson.internal.f.g0(binding.tvDownloadPercent);
+        activity.getDetailViewModel().detailStateLiveData.setValue(DetailState.DOWNLOADING);
+        if (activity.getSupportFragmentManager().findFragmentByTag("download") == null) {
+            new DownloadProgressDialog().show(activity.getSupportFragmentManager(), "download");
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package tracker;
+
+import event.Event;
+
+/** Reports each theme pack download that is started. */
+public final class DownloadTracker {
+    private static final DownloadTracker INSTANCE = new DownloadTracker();
+
+    public static DownloadTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void track(String packageName) {
+        com.google.gson.internal.f.j.v("pack_download", "start", new Event.EventParams().put("pkg", packageName));
+    }
+}

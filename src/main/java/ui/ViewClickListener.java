@@ -1,0 +1,17 @@
+package ui;
+
+import android.view.View;
+import app.download.DownloadProgressDialog;
+
+/**
+ * Download dialog (case 7, the only one): the blocking view lies over the dialog's ad and takes the
+ * clicks there, so that none reaches the ad below.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public ViewClickListener(DownloadProgressDialog dialog, int type) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

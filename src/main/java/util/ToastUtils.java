@@ -1,0 +1,14 @@
+package util;
+
+import android.widget.Toast;
+
+import com.bralerix.plugin.manager.App;
+
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void showToast(int resId) {
+        Toast.makeText(App.getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,185 @@
+/*
+ * Stand-in for the theme store server that the app's client (com.bralerix.request.RequestManager)
+ * talks to. A JDK HttpServer on loopback that answers from the files in stubs/themestore/data
+ * (categories.json, themes.json, coolfonts.json, files/): GET /categories, /themes?key=&page=,
+ * /theme?key=, /coolfonts?type= (JSON {"data": ...}) and /files/<name>. Unknown keys get 404.
+ * Run: main [port] (default 8765, the app's default url); the data folder is the system property
+ * theme.store.data (default stubs/themestore/data, relative to the project).
+ */
+package themestore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ThemeStoreServer {
+    static final int PAGE_SIZE = 4;
+    private final HttpServer http;
+    private final Path data = Paths.get(System.getProperty("theme.store.data", "stubs/themestore/data"));
+
+    private ThemeStoreServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts on the loopback interface; port 0 picks a free port. */
+    public static ThemeStoreServer start(int port) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            ThemeStoreServer server = new ThemeStoreServer(http);
+            http.createContext("/", server::handle);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) {
+        ThemeStoreServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("Theme store stand-in serving " + server.data.toAbsolutePath() + " at " + server.baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        JsonElement answer = null;
+        try {
+            if (path.startsWith("/files/")) {
+                Path dir = data.resolve("files");
+                Path file = dir.resolve(path.substring(7)).normalize();
+                if (file.startsWith(dir) && Files.isRegularFile(file)) {
+                    String name = file.toString();
+                    send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".zip") ? "application/zip"
+                            : "application/octet-stream", Files.readAllBytes(file));
+                    return;
+                }
+            } else if (path.equals("/categories")) {
+                answer = read("categories.json");
+            } else if (path.equals("/themes")) {
+                answer = page(q.get("key"), Integer.parseInt(q.getOrDefault("page", "1")));
+            } else if (path.equals("/theme")) {
+                answer = detail(q.get("key"));
+            } else if (path.equals("/coolfonts")) {
+                answer = fonts(q.get("type"));
+            }
+        } catch (NumberFormatException e) {
+            send(ex, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (answer == null) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            JsonObject body = new JsonObject();
+            body.add("data", answer);
+            send(ex, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The category's themes, PAGE_SIZE a page from page 1; null for an unknown category. */
+    private JsonElement page(String key, int page) throws IOException {
+        boolean known = false;
+        for (JsonElement c : read("categories.json")) {
+            known |= c.getAsJsonObject().get("key").getAsString().equals(key);
+        }
+        if (!known || page < 1) {
+            return null;
+        }
+        JsonArray items = new JsonArray();
+        int index = 0;
+        int from = (page - 1) * PAGE_SIZE;
+        for (JsonElement e : read("themes.json")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.get("category").getAsString().equals(key)) {
+                continue;
+            }
+            if (index >= from && index < from + PAGE_SIZE) {
+                JsonObject item = new JsonObject();
+                item.add("key", t.get("key"));
+                item.add("title", t.get("name"));
+                item.add("pkgName", t.get("pkg_name"));
+                item.addProperty("thumbUrl", file(t.get("key").getAsString() + ".png"));
+                items.add(item);
+            }
+            index++;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("page", page);
+        result.addProperty("hasMore", index > from + PAGE_SIZE);
+        result.add("items", items);
+        return result;
+    }
+
+    private JsonElement detail(String key) throws IOException {
+        for (JsonElement e : read("themes.json")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if (t.get("key").getAsString().equals(key)) {
+                t.remove("category");
+                t.addProperty("icon", file(key + ".png"));
+                t.addProperty("preview", file(key + ".png"));
+                t.addProperty("download_url", file(t.get("pkg_name").getAsString() + ".zip"));
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private JsonElement fonts(String type) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : read("coolfonts.json")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            if (f.remove("type").getAsString().equals(type)) {
+                list.add(f);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
+    }
+
+    private String file(String name) {
+        return baseUrl() + "files/" + name;
+    }
+
+    private JsonArray read(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
