@@ -16,9 +16,6 @@ import event.Event;
 public final class Analytics {
     public static final List<Record> events = Collections.synchronizedList(new ArrayList<>());
 
-    private Analytics() {
-    }
-
     public static final class Record {
         public final String page;
         public final String action;

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the theme store server that the app's client (com.bralerix.request.RequestManager)
  * talks to. A JDK HttpServer on loopback that answers from the files in stubs/themestore/data
- * (categories.json, themes.json, coolfonts.json, files/): GET /categories, /themes?key=&page=,
- * /theme?key=, /coolfonts?type= (JSON {"data": ...}) and /files/<name>. Unknown keys get 404.
- * Run: main [port] (default 8765, the app's default url); the data folder is the system property
- * theme.store.data (default stubs/themestore/data, relative to the project).
+ * (categories.json, themes.json, coolfonts.json by type, files/): GET /categories,
+ * /themes?key=&page=, /theme?key=, /coolfonts?type= (JSON {"data": ...}) and /files/<name>.
+ * Unknown keys get 404.
+ * Run from the project folder: main [port] (default 8765, the app's default url).
  */
 package themestore;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 public final class ThemeStoreServer {
     static final int PAGE_SIZE = 4;
     private final HttpServer http;
-    private final Path data = Paths.get(System.getProperty("theme.store.data", "stubs/themestore/data"));
+    private final Path data = Paths.get("stubs/themestore/data");
 
     private ThemeStoreServer(HttpServer http) {
         this.http = http;
@@ -74,51 +74,36 @@ public final class ThemeStoreServer {
             }
         }
         JsonElement answer = null;
-        try {
-            if (path.startsWith("/files/")) {
-                Path dir = data.resolve("files");
-                Path file = dir.resolve(path.substring(7));
-                if (Files.isRegularFile(file)) {
-                    String name = file.toString();
-                    send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".zip") ? "application/zip"
-                            : "application/octet-stream", Files.readAllBytes(file));
-                    return;
-                }
-            } else if (path.equals("/categories")) {
-                answer = read("categories.json");
-            } else if (path.equals("/themes")) {
-                answer = page(q.get("key"), Integer.parseInt(q.getOrDefault("page", "1")));
-            } else if (path.equals("/theme")) {
-                answer = detail(q.get("key"));
-            } else if (path.equals("/coolfonts")) {
-                answer = fonts(q.get("type"));
+        if (path.startsWith("/files/")) {
+            Path file = data.resolve(path.substring(1));
+            if (Files.isRegularFile(file)) {
+                send(ex, 200, Files.readAllBytes(file));
+                return;
             }
-        } catch (NumberFormatException e) {
-            send(ex, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
-            return;
+        } else if (path.equals("/categories")) {
+            answer = read("categories.json");
+        } else if (path.equals("/themes")) {
+            answer = page(q.get("key"), Integer.parseInt(q.get("page")));
+        } else if (path.equals("/theme")) {
+            answer = detail(q.get("key"));
+        } else if (path.equals("/coolfonts")) {
+            answer = read("coolfonts.json").getAsJsonObject().get(q.get("type"));
         }
         if (answer == null) {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
         } else {
             JsonObject body = new JsonObject();
             body.add("data", answer);
-            send(ex, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, body.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    /** The category's themes, PAGE_SIZE a page from page 1; null for an unknown category. */
+    /** The category's themes, PAGE_SIZE a page from page 1; null for a category without themes. */
     private JsonElement page(String key, int page) throws IOException {
-        boolean known = false;
-        for (JsonElement c : read("categories.json")) {
-            known |= c.getAsJsonObject().get("key").getAsString().equals(key);
-        }
-        if (!known || page < 1) {
-            return null;
-        }
         JsonArray items = new JsonArray();
         int index = 0;
         int from = (page - 1) * PAGE_SIZE;
-        for (JsonElement e : read("themes.json")) {
+        for (JsonElement e : read("themes.json").getAsJsonArray()) {
             JsonObject t = e.getAsJsonObject();
             if (!t.get("category").getAsString().equals(key)) {
                 continue;
@@ -133,6 +118,9 @@ public final class ThemeStoreServer {
             }
             index++;
         }
+        if (index == 0) {
+            return null;
+        }
         JsonObject result = new JsonObject();
         result.addProperty("page", page);
         result.addProperty("hasMore", index > from + PAGE_SIZE);
@@ -141,7 +129,7 @@ public final class ThemeStoreServer {
     }
 
     private JsonElement detail(String key) throws IOException {
-        for (JsonElement e : read("themes.json")) {
+        for (JsonElement e : read("themes.json").getAsJsonArray()) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             if (t.get("key").getAsString().equals(key)) {
                 t.remove("category");
@@ -154,29 +142,15 @@ public final class ThemeStoreServer {
         return null;
     }
 
-    private JsonElement fonts(String type) throws IOException {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : read("coolfonts.json")) {
-            JsonObject f = e.getAsJsonObject().deepCopy();
-            if (f.remove("type").getAsString().equals(type)) {
-                list.add(f);
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return result;
-    }
-
     private String file(String name) {
         return baseUrl() + "files/" + name;
     }
 
-    private JsonArray read(String name) throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8)).getAsJsonArray();
+    private JsonElement read(String name) throws IOException {
+        return JsonParser.parseString(Files.readString(data.resolve(name)));
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
+    private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class ViewBindings {
-    private ViewBindings() {
-    }
 
     /** Finds the first descendant of rootView (not rootView itself) with the given id, or null. */
     public static <T extends View> T findChildViewById(View rootView, int id) {

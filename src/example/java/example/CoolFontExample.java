@@ -1,15 +1,13 @@
 package example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralerix.request.RequestManager;
 
+import app.zallerio.PopularZalleRioAdapter;
 import app.zallerio.ZalleRioPanel;
 
 import org.junit.Test;
@@ -17,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testutil.TestServer;
 import themestore.ThemeStoreServer;
 
 /**
@@ -27,24 +26,20 @@ import themestore.ThemeStoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class CoolFontExample {
     @Test
-    public void show() throws InterruptedException {
+    public void show() {
         ThemeStoreServer server = ThemeStoreServer.start(0);
         System.setProperty(RequestManager.BASE_URL_PROPERTY, server.baseUrl());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZalleRioPanel panel = new ZalleRioPanel();
         activity.setContentView(panel.createView(activity));
-        for (int i = 0; i < 250 && panel.popularAdapter.getItemCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.idleUntil(() -> panel.popularAdapter.getItemCount() > 1);
         print("Popular", panel.popularView);
         print("My fonts", panel.myFontsView);
         server.stop();
     }
 
     private static void print(String title, RecyclerView row) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) row.getAdapter();
+        PopularZalleRioAdapter adapter = (PopularZalleRioAdapter) row.getAdapter();
         StringBuilder line = new StringBuilder(title).append(':');
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(row, adapter.getItemViewType(i));

@@ -10,12 +10,10 @@ import theme.ThemePageViewHolder;
 public final class ThemeItemClickListener implements View.OnClickListener {
     public final ThemePageViewHolder holder;
     public final ThemePageItem item;
-    public final int type;
 
     public ThemeItemClickListener(ThemePageViewHolder holder, ThemePageItem item, int type) {
         this.holder = holder;
         this.item = item;
-        this.type = type;
     }
 
     @Override

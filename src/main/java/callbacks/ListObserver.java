@@ -9,11 +9,9 @@ import app.home.ThemeHomeFragment;
 /** Type 5: shows the view model's list in the fragment's adapter. */
 public final class ListObserver implements Observer<List> {
     public final ThemeHomeFragment fragment;
-    public final int type;
 
     public ListObserver(ThemeHomeFragment fragment, int type) {
         this.fragment = fragment;
-        this.type = type;
     }
 
     @Override

@@ -8,11 +8,9 @@ import databinding.ThemeHomeBinding;
 /** Type 5: the loading state shows on statusPage while the list is still empty. */
 public final class ListStateObserver implements Observer<Boolean> {
     public final ThemeHomeFragment fragment;
-    public final int type;
 
     public ListStateObserver(ThemeHomeFragment fragment, int type) {
         this.fragment = fragment;
-        this.type = type;
     }
 
     @Override

@@ -10,24 +10,18 @@ import analytics.Analytics;
 import app.home.KeyboardHomeFragment;
 import util.KeyboardUtils;
 
-/** A click listener whose type picks the action on its target; 7: the home's DIY button. */
+/** A click listener (case 7, the only one): the home's DIY button opens the DIY save screen. */
 public final class ClickListenerWrapper implements View.OnClickListener {
-    public final Object target;
-    public final int type;
+    public final KeyboardHomeFragment fragment;
 
-    public ClickListenerWrapper(Object target, int type) {
-        this.target = target;
-        this.type = type;
+    public ClickListenerWrapper(KeyboardHomeFragment fragment, int type) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.type) {
-            case 7:
-                KeyboardHomeFragment fragment = (KeyboardHomeFragment) this.target;
-                Context context = fragment.requireContext();
-                fragment.startActivity(new Intent(context, DiyThemeSaveActivity.class));
-                Analytics.trackEvent(context, "keyboard_page", "diy_click", KeyboardUtils.createEventParams(context));
-        }
+        Context context = fragment.requireContext();
+        fragment.startActivity(new Intent(context, DiyThemeSaveActivity.class));
+        Analytics.trackEvent(context, "keyboard_page", "diy_click", KeyboardUtils.createEventParams(context));
     }
 }

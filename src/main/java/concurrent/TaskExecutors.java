@@ -6,7 +6,4 @@ import java.util.concurrent.ThreadPoolExecutor;
 /** The app's shared pool for background work. */
 public final class TaskExecutors {
     public static final ThreadPoolExecutor THREAD_POOL = (ThreadPoolExecutor) Executors.newCachedThreadPool();
-
-    private TaskExecutors() {
-    }
 }

@@ -20,7 +20,8 @@ public final class ActivityDiyThemeSaveBinding implements ViewBinding {
     public final FloatingActionButton fabKeyboardPreviewSwitch;
     public final AppCompatImageView ivDiyThemeSaveClose;
     public final ProgressBar loadingIV;
-    public final DiyKeyboardPreviewBinding themePreview;
+    /** The included diy_keyboard_preview layout. */
+    public final ViewBinding themePreview;
     public final FrameLayout themePreviewLayout;
     public final AppCompatTextView tvAdUnlock;
     public final AppCompatTextView tvDiyThemeSaveApply;
@@ -32,7 +33,8 @@ public final class ActivityDiyThemeSaveBinding implements ViewBinding {
         fabKeyboardPreviewSwitch = rootView.findViewById(R.id.fabKeyboardPreviewSwitch);
         ivDiyThemeSaveClose = rootView.findViewById(R.id.iv_diy_theme_save_close);
         loadingIV = rootView.findViewById(R.id.loadingIV);
-        themePreview = DiyKeyboardPreviewBinding.bind(rootView.findViewById(R.id.themePreview));
+        View preview = rootView.findViewById(R.id.themePreview);
+        themePreview = () -> preview;
         themePreviewLayout = rootView.findViewById(R.id.theme_preview_layout);
         tvAdUnlock = rootView.findViewById(R.id.tvAdUnlock);
         tvDiyThemeSaveApply = rootView.findViewById(R.id.tv_diy_theme_save_apply);

@@ -14,24 +14,22 @@ import rm.y_2;
 
 /**
  * Loads the theme of a key from the theme store into the view model: loading while it runs, then
- * the theme, or the load error. The card's item is handed on but not needed: the key names the theme.
+ * the theme, or the load error. The card's item is not needed: the key names the theme.
  */
 public final class LoadThemeContinuation extends SuspendLambda
         implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final ThemeDetailViewModel viewModel;
     private final String key;
-    private final Item item;
 
     public LoadThemeContinuation(ThemeDetailViewModel viewModel, String key, Item item, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.key = key;
-        this.item = item;
     }
 
     @Override
     public Continuation create(Object value, Continuation completion) {
-        return new LoadThemeContinuation(viewModel, key, item, completion);
+        return new LoadThemeContinuation(viewModel, key, null, completion);
     }
 
     @Override

@@ -29,9 +29,6 @@ final class DictInfoStore {
     static final Map<String, DictLocalInfo> assetDictMap = new HashMap<>();
     static List<DictLocalInfo> dictList;
 
-    private DictInfoStore() {
-    }
-
     private static List<DictLocalInfo> readIndex(Context context) {
         try (Reader reader = new InputStreamReader(context.getAssets().open("dict_index.json"), "UTF-8")) {
             return new ArrayList<>(Arrays.asList(new Gson().fromJson(reader, DictLocalInfo[].class)));

@@ -6,9 +6,6 @@ import java.io.File;
 
 /** Where the dictionaries live: the files unpacked from the assets, in filesDir/dictLocal. */
 final class DictPaths {
-    private DictPaths() {
-    }
-
     static String getDictFileName(String name) {
         return name + ".dic";
     }

@@ -45,9 +45,8 @@ public class DiyThemeSaveViewModel extends ViewModel {
 
     public DiyThemeSaveViewModel(CustomTheme theme) {
         customTheme = theme;
-        boolean found = theme.background != null && new File(theme.background).isFile();
-        error = new MutableLiveData<>(!found);
-        previewBg = new MutableLiveData<>(found ? theme.background : null);
+        error = new MutableLiveData<>(theme.background == null || !new File(theme.background).isFile());
+        previewBg = new MutableLiveData<>(theme.background);
         previewKeyText = new MutableLiveData<>(theme.keyText);
         fontBold = new MutableLiveData<>(theme.fontBold);
         previewKeyTextColor = new MutableLiveData<>(theme.textColor);

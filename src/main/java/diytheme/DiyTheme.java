@@ -16,11 +16,6 @@ public class DiyTheme extends ThemeItem {
 
     @Override
     public Drawable getPreview(String name) {
-        return background == null ? null : Drawable.createFromPath(background);
-    }
-
-    @Override
-    public Drawable getIcon() {
-        return getPreview(null);
+        return Drawable.createFromPath(background);
     }
 }

@@ -7,11 +7,8 @@ import com.bumptech.glide.Glide;
 import com.ikeyboard.theme.pink.cute.peach.R;
 
 public final class ImageLoader {
-    private ImageLoader() {
-    }
-
     /** Loads the home's background picture (bundled with the app) into the view. */
     public static void loadBackground(FragmentActivity activity, AppCompatImageView view) {
-        Glide.with(activity).load(R.drawable.bg_home).centerCrop().into(view);
+        Glide.with(activity).load(R.drawable.bg_home).into(view);
     }
 }

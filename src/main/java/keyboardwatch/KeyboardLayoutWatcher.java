@@ -31,7 +31,7 @@ public class KeyboardLayoutWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         boolean keyboardShown = screenHeight - frame.height() > screenHeight / 4;
         if (keyboardShown != shown) {
             shown = keyboardShown;
-            for (Callback callback : new ArrayList<>(listeners)) {
+            for (Callback callback : listeners) {
                 if (shown) {
                     callback.onKeyboardShown();
                 } else {

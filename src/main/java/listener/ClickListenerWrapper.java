@@ -7,11 +7,9 @@ import kotlin.jvm.functions.Function1;
 /** Type 9: a click on the keyboard preview calls the callback with false (not the apply button). */
 public final class ClickListenerWrapper implements View.OnClickListener {
     public final Function1 callback;
-    public final int type;
 
     public ClickListenerWrapper(Function1 callback, int type) {
         this.callback = callback;
-        this.type = type;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.ikeyboard.theme.pink.cute.peach.R;
 
 import themes.ThemeItem;
 
-/** The app's own theme: its bundled keyboard preview and icon. */
+/** The app's own theme: its bundled keyboard preview. */
 public class LocalTheme extends ThemeItem {
     public String localPackageName;
 
@@ -21,10 +21,5 @@ public class LocalTheme extends ThemeItem {
     @Override
     public Drawable getPreview(String name) {
         return ContextCompat.getDrawable(App.getContext(), R.drawable.keyboard_preview);
-    }
-
-    @Override
-    public Drawable getIcon() {
-        return ContextCompat.getDrawable(App.getContext(), R.drawable.ic_icon);
     }
 }

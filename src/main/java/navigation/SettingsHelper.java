@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.provider.Settings;
 
 public final class SettingsHelper {
-    private SettingsHelper() {
-    }
-
     /** Opens the system's input-method settings, where the keyboard is enabled. */
     public static void open(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));

@@ -8,22 +8,16 @@ import java.util.List;
 
 import app.home.KeyboardHomeFragment;
 
-/** Observes the home's loaded categories (type 4) and hands them to its pager, which makes the tabs. */
-public final class HomeStateObserver implements Observer {
-    public final Object target;
-    public final int type;
+/** Observes the home's loaded categories (case 4, the only one) and hands them to its pager, which makes the tabs. */
+public final class HomeStateObserver implements Observer<List<Category>> {
+    public final KeyboardHomeFragment fragment;
 
-    public HomeStateObserver(Object target, int type) {
-        this.target = target;
-        this.type = type;
+    public HomeStateObserver(KeyboardHomeFragment fragment, int type) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        switch (this.type) {
-            case 4:
-                KeyboardHomeFragment fragment = (KeyboardHomeFragment) this.target;
-                fragment.homePagerAdapter.setCategories((List<Category>) obj);
-        }
+    public final void onChanged(List<Category> categories) {
+        fragment.homePagerAdapter.setCategories(categories);
     }
 }

@@ -10,11 +10,9 @@ import databinding.TryoutKeyboardBinding;
 /** Shows the preview and the activation prompt, or hides them and focuses the try box. */
 public final class PreviewObserver implements Observer<Boolean> {
     public final TryoutKeyboardActivity target;
-    public final int type;
 
     public PreviewObserver(TryoutKeyboardActivity target, int type) {
         this.target = target;
-        this.type = type;
     }
 
     @Override

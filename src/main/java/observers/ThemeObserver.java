@@ -11,11 +11,9 @@ import themes.ThemeManager;
  *  the toolbar shows it too. */
 public final class ThemeObserver implements Observer<Boolean> {
     public final TryoutKeyboardActivity target;
-    public final int type;
 
     public ThemeObserver(TryoutKeyboardActivity target, int type) {
         this.target = target;
-        this.type = type;
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 
 public final class PermissionUtils {
-    private PermissionUtils() {
-    }
 
     /** True while this app's keyboard is not both enabled and selected in the system settings. */
     public static boolean needsKeyboardSetup(Context context) {

@@ -26,15 +26,14 @@ public final class SetupPreferences {
         return PermissionUtils.hasPermission(context);
     }
 
-    /** Asks for a rating; "rate" runs onRate, or without one opens the app's store page. */
-    public void showRateDialog(Activity activity, DialogInterface.OnClickListener onRate) {
+    /** Asks for a rating: "rate" opens the app's store page (web link), "later" runs onLater. */
+    public void showRateDialog(Activity activity, DialogInterface.OnClickListener onLater) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.tryout_rate_title)
-                .setMessage(R.string.tryout_rate_message)
-                .setPositiveButton(R.string.tryout_rate_now, onRate != null ? onRate : (dialog, which) ->
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + activity.getPackageName()))))
-                .setNegativeButton(R.string.tryout_rate_later, null)
+                .setPositiveButton(R.string.tryout_rate_now, (dialog, which) -> activity.startActivity(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
+                                + activity.getPackageName()))))
+                .setNegativeButton(R.string.tryout_rate_later, onLater)
                 .show();
     }
 }

@@ -22,9 +22,4 @@ public class PresetTheme extends ThemeItem {
     public Drawable getPreview(String name) {
         return ContextCompat.getDrawable(App.getContext(), image);
     }
-
-    @Override
-    public Drawable getIcon() {
-        return getPreview(null);
-    }
 }

@@ -95,9 +95,6 @@ public class KeyboardPreviewHolder {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (!fromUser) {
-                return;
-            }
             switch (type) {
                 case 0:
                     updateKeyMargin(progress);
@@ -198,7 +195,6 @@ public class KeyboardPreviewHolder {
             settings.setVisibility(settings.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             onSwitch.invoke();
         });
-        renderText();
     }
 
     private int px(float dp) {

@@ -10,11 +10,9 @@ import permission.PermissionUtils;
 /** Back from the keyboard setup screen: tells the screen whether the keyboard is set up now. */
 public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     public final TryoutKeyboardActivity target;
-    public final int type;
 
     public ResultCallback(TryoutKeyboardActivity target, int type) {
         this.target = target;
-        this.type = type;
     }
 
     @Override

@@ -11,12 +11,10 @@ import ui.wallpaper.WallpaperSetAsFragment;
 public final class PostedRunnable implements Runnable {
     public final WallpaperSetAsFragment fragment;
     public final View view;
-    public final int type;
 
     public PostedRunnable(WallpaperSetAsFragment fragment, View view, int type) {
         this.fragment = fragment;
         this.view = view;
-        this.type = type;
     }
 
     @Override

@@ -11,9 +11,6 @@ public final class SetupHelper {
     /** Whether a tryout screen is started at the moment. */
     public static boolean active;
 
-    private SetupHelper() {
-    }
-
     /** The bundle handed to the setup screen as "extra_bundle". */
     public static Bundle createSetupBundle() {
         Bundle bundle = new Bundle();

@@ -6,9 +6,6 @@ import kotlin.Pair;
 public final class TabColors {
     public static final Pair<Float, Float> defaultScale = new Pair<>(1.1f, 1.0f);
 
-    private TabColors() {
-    }
-
     public static Pair<Integer, Integer> defaultColors() {
         return new Pair<>(0xFFD81B60, 0xFF616161);
     }

@@ -19,13 +19,11 @@ public final class ApplyBitmapTask implements Runnable {
     public final WallpaperSetAsFragment fragment;
     public final Bitmap bitmap;
     public final Integer flags;
-    public final int type;
 
     public ApplyBitmapTask(WallpaperSetAsFragment fragment, Bitmap bitmap, Integer flags, int type) {
         this.fragment = fragment;
         this.bitmap = bitmap;
         this.flags = flags;
-        this.type = type;
     }
 
     @Override

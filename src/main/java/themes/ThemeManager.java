@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import diysave.CustomTheme;
@@ -43,17 +42,11 @@ public final class ThemeManager {
 
     public ThemeItem currentTheme = findLocalTheme(App.getContext().getPackageName());
     public final ThemeCache themeCache = new ThemeCache();
-    /** Set when a DIY theme is saved, until the keyboard has taken it up (unFlag). */
-    public boolean flagged;
-    public final List<PresetTheme> presets = Arrays.asList(
-            preset("preset.wind", "Wind", R.drawable.preset_wind, 0xFF1E88E5),
-            preset("preset.peach", "Peach", R.drawable.preset_peach, 0xFFE57373),
-            preset("preset.night", "Night", R.drawable.preset_night, 0xFF9575CD));
+    /** The preset the app ships. */
+    public final PresetTheme wind = new PresetTheme("preset.wind", "Wind", R.drawable.preset_wind);
 
-    private static PresetTheme preset(String packageName, String title, int image, int suggested) {
-        PresetTheme theme = new PresetTheme(packageName, title, image);
-        theme.colors.put("colorSuggested", suggested);
-        return theme;
+    {
+        wind.colors.put("colorSuggested", 0xFF1E88E5);
     }
 
     public ThemeItem getCurrentTheme(Context context) {
@@ -74,11 +67,7 @@ public final class ThemeManager {
     public OnlineTheme findOnlineTheme(String packageName) {
         File dir = new File(App.getContext().getFilesDir(), "packs/" + packageName);
         JsonObject json = read(new File(dir, "theme.json"));
-        if (json == null || packageName.isEmpty()) {
-            return null;
-        }
-        String name = text(json, "name");
-        return new OnlineTheme(dir, name == null ? packageName : name);
+        return json == null ? null : new OnlineTheme(dir, text(json, "name"));
     }
 
     public ThemeItem findCustomTheme(String packageName) {
@@ -91,12 +80,7 @@ public final class ThemeManager {
     }
 
     public ThemeItem findPresetTheme(String packageName) {
-        for (PresetTheme theme : presets) {
-            if (theme.packageName.equals(packageName)) {
-                return theme;
-            }
-        }
-        return null;
+        return wind.packageName.equals(packageName) ? wind : null;
     }
 
     public boolean isInstalled(String packageName) {
@@ -109,7 +93,6 @@ public final class ThemeManager {
         if (files == null) {
             return themes;
         }
-        Arrays.sort(files);
         for (File file : files) {
             JsonObject json = read(file);
             if (json != null) {
@@ -132,21 +115,17 @@ public final class ThemeManager {
     public DiyTheme save(CustomTheme theme) {
         File dir = new File(App.getContext().getFilesDir(), "diy");
         dir.mkdirs();
-        long time = System.currentTimeMillis();
-        while (new File(dir, "diy_" + time + ".json").exists()) {
-            time++;
-        }
-        try (Writer writer = new FileWriter(new File(dir, "diy_" + time + ".json"))) {
+        String packageName = "diy_" + System.currentTimeMillis();
+        try (Writer writer = new FileWriter(new File(dir, packageName + ".json"))) {
             new Gson().toJson(theme, writer);
         } catch (IOException e) {
             return null;
         }
-        flagged = true;
-        return new DiyTheme("diy_" + time, theme.name, theme.background);
+        return new DiyTheme(packageName, theme.name, theme.background);
     }
 
+    /** Clears the keyboard's "new theme" mark; the keyboard engine keeps it, not this app. */
     public void unFlag() {
-        flagged = false;
     }
 
     private static String text(JsonObject json, String key) {
@@ -162,12 +141,10 @@ public final class ThemeManager {
         }
     }
 
-    /** Tells the keyboard that its local theme changed: it reloads when the count moves. */
+    /** The keyboard engine's theme cache (the engine is not part of this app). */
     public static final class ThemeCache {
-        public int localThemeChanges;
-
+        /** Tells the engine to reload its theme; the look-ups here read the files afresh each time. */
         public void changeLocalTheme() {
-            localThemeChanges++;
         }
     }
 }

@@ -4,9 +4,6 @@ import android.util.Log;
 
 /** Reports a caught exception that should not happen (to the log). */
 public final class CrashReporter {
-    private CrashReporter() {
-    }
-
     public static void report(Exception e) {
         Log.e("CrashReporter", String.valueOf(e.getMessage()), e);
     }

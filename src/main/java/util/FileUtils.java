@@ -11,9 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class FileUtils {
-    private FileUtils() {
-    }
-
     /** The outcome of an unpack: code 0 is success, any other code an error with its message. */
     public static final class UnzipResult {
         public final int code;
@@ -44,32 +41,28 @@ public final class FileUtils {
     }
 
     public static boolean isFileExists(File file) {
-        return file != null && file.exists();
+        return file.exists();
     }
 
     public static File getInternalDir(Context context, String name) {
         return new File(context.getFilesDir(), name);
     }
 
-    /** The folder in the app's external files, or the internal one when there is no external storage. */
     public static File getExternalDir(Context context, String name) {
-        File root = context.getExternalFilesDir(null);
-        return new File(root != null ? root : context.getFilesDir(), name);
+        return new File(context.getExternalFilesDir(null), name);
     }
 
     public static File getCacheRoot(Context context) {
         return context.getCacheDir();
     }
 
-    /** Empties the folder of files left from an earlier run (or removes a file in its place). */
+    /** Empties the folder of files left from an earlier run. */
     public static void prepareDir(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
             }
-        } else {
-            dir.delete();
         }
     }
 

@@ -8,8 +8,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import event.Event;
 
 public final class KeyboardUtils {
-    private KeyboardUtils() {
-    }
 
     /** The parameters every event carries: the app's package. */
     public static Event.EventParams createEventParams(Context context) {

@@ -5,9 +5,6 @@ import android.widget.Toast;
 import com.bralerix.plugin.manager.App;
 
 public final class ToastUtils {
-    private ToastUtils() {
-    }
-
     public static void showToast(int resId) {
         Toast.makeText(App.getContext(), resId, Toast.LENGTH_SHORT).show();
     }

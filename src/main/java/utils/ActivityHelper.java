@@ -19,8 +19,8 @@ public final class ActivityHelper {
         }
     }
 
-    /** This app's keyboard types into the edit text: it has the focus and the keyboard is set up. */
+    /** This app's keyboard types into the edit text once it is set up (enabled and selected). */
     public static boolean isKeyboardActive(Activity activity, AppCompatEditText editText) {
-        return editText.hasFocus() && PermissionUtils.hasPermission(activity);
+        return PermissionUtils.hasPermission(activity);
     }
 }

@@ -15,9 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 public final class AndUn7z {
-    private AndUn7z() {
-    }
-
     public static int a(AssetManager assets, String asset7z, String outDir) {
         try (InputStream in = assets.open(asset7z)) {
             return unpack(SevenZFile.builder().setByteArray(in.readAllBytes()).get(), outDir);

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -145,18 +146,20 @@ public class KeyboardHomeFragmentTest {
 
     @Test
     public void setupScreenReturnsOkOnceKeyboardIsSetUp() {
-        ActivityController<SetupKeyboardActivity> controller = Robolectric.buildActivity(SetupKeyboardActivity.class).setup();
+        Intent intent = SetupKeyboardActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), SetupHelper.createSetupBundle());
+        ActivityController<SetupKeyboardActivity> controller = Robolectric.buildActivity(SetupKeyboardActivity.class, intent).setup();
         SetupKeyboardActivity setup = controller.get();
-        assertFalse(setup.isFinishing());
         setup.enableStep.performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(setup).getNextStartedActivity().getAction());
+        controller.windowFocusChanged(true);
+        assertFalse(setup.isFinishing());
 
         setUpKeyboard(setup);
-        controller.pause().resume();
         controller.windowFocusChanged(true);
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         assertEquals(1, SetupHelper.getCount(setup));
+        assertEquals("keyboard", lastEvent().params.get("source"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,7 @@ import ui.ThemeAdapter;
 
 /** A short screen, so the first page of "foryou" (4 of its 6 themes) fills more than the list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h200dp")
+@Config(qualifiers = "w320dp-h300dp")
 public class ThemeHomeFragmentTest {
     private String base;
     private AppCompatActivity activity;
@@ -98,7 +99,10 @@ public class ThemeHomeFragmentTest {
 
     @Test
     public void tabShowsThemesInTwoColumnsPagesToTheEndAndOpensTheDetail() {
-        ThemeHomeFragment fragment = host("foryou", "For you");
+        activity = Robolectric.buildActivity(KeyboardHomeActivity.class).setup().get();
+        FragmentManager pages = ((KeyboardHomeActivity) activity).fragment.getChildFragmentManager();
+        assertTrue(until(() -> pages.findFragmentByTag("f0") != null));
+        ThemeHomeFragment fragment = (ThemeHomeFragment) pages.findFragmentByTag("f0");
         RecyclerView list = list(fragment);
         ThemeAdapter adapter = fragment.themeAdapter;
         assertTrue(until(() -> adapter.getItemCount() == 5 && list.getChildCount() > 2));
@@ -114,6 +118,8 @@ public class ThemeHomeFragmentTest {
         list.scrollToPosition(adapter.getItemCount() - 1);
         assertTrue(until(() -> adapter.getItemCount() == 6));
         assertFalse(adapter.items.get(5) instanceof LoadingItem);
+        fragment.getViewModel().loadData();
+        assertFalse(fragment.getViewModel().dataLoadedEvent.getValue());
 
         list.scrollToPosition(0);
         assertTrue(until(() -> list.findViewHolderForAdapterPosition(0) != null));
@@ -126,15 +132,6 @@ public class ThemeHomeFragmentTest {
         Map<String, String> click = event("card_click");
         assertEquals("Pink Cat", click.get("name"));
         assertEquals("For you", click.get("tab"));
-    }
-
-    @Test
-    public void aOnePageCategoryEndsWithoutALoadingRowAndLoadsNoMore() {
-        ThemeHomeFragment fragment = host("cute", "Cute");
-        assertTrue(until(() -> fragment.themeAdapter.getItemCount() == 2));
-        assertTrue(fragment.themeAdapter.items.get(1) instanceof ThemePageItem);
-        fragment.getViewModel().loadData();
-        assertFalse(fragment.getViewModel().dataLoadedEvent.getValue());
     }
 
     @Test

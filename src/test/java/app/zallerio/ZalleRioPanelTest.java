@@ -34,15 +34,14 @@ import themestore.ThemeStoreServer;
 public class ZalleRioPanelTest {
     private final SharedPreferences fonts = RuntimeEnvironment.getApplication().getSharedPreferences("cool_fonts", 0);
 
-    private static ZalleRioResouce font(String name, String preview) {
+    private static ZalleRioResouce font(String preview) {
         ZalleRioResouce font = new ZalleRioResouce();
-        font.mName = name;
         font.mPreview = preview;
         return font;
     }
 
     private static String name(Item item) {
-        return item instanceof ZalleRioItem ? ((ZalleRioItem) item).resource.mName
+        return item instanceof ZalleRioItem ? ((ZalleRioItem) item).resource.mPreview
                 : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(((ZalleRioActionItem) item).icon);
     }
 
@@ -57,11 +56,11 @@ public class ZalleRioPanelTest {
     public void showsBothRowsWithoutOwnedFontsCappedThenMore() {
         TestServer.start();
         List<ZalleRioResouce> mine = new ArrayList<>();
-        mine.add(font("Bold", "𝐁𝐨𝐥𝐝"));
+        mine.add(font("𝐀𝐛𝐜"));
         for (int i = 0; i < 11; i++) {
-            mine.add(font("Mine" + i, "m" + i));
+            mine.add(font("m" + i));
         }
-        fonts.edit().putString("my_fonts", new Gson().toJson(mine)).putString("", new Gson().toJson(font("Friend", "f"))).commit();
+        fonts.edit().putString("my_fonts", new Gson().toJson(mine)).putString("", new Gson().toJson(font("f"))).commit();
         ThemeManager themes = ThemeManager.getInstance();
         ThemeItem saved = themes.currentTheme;
         themes.currentTheme = themes.findPresetTheme("preset.wind");
@@ -75,9 +74,9 @@ public class ZalleRioPanelTest {
         assertTrue(TestServer.idleUntil(() -> popular.size() > 1));
 
         List<Item> my = ((MyZalleRioAdapter) panel.myFontsView.getAdapter()).items;
-        assertEquals("[ic_kb_menu_add, Friend, Bold, Mine0, Mine1, Mine2, Mine3, Mine4, Mine5, Mine6, Mine7, ic_kb_menu_more]",
+        assertEquals("[ic_kb_menu_add, f, 𝐀𝐛𝐜, m0, m1, m2, m3, m4, m5, m6, m7, ic_kb_menu_more]",
                 my.stream().map(ZalleRioPanelTest::name).toList().toString());
-        assertEquals("[ic_zallerio, Italic, Script, Bold Script, Fraktur, Double, Mono, Sans, Sans Bold, Circled, Wide, ic_kb_menu_more]",
+        assertEquals("[ic_zallerio, 𝐴𝑏𝑐, 𝒜𝒷𝒸, 𝓐𝓫𝓬, 𝔄𝔟𝔠, 𝔸𝕓𝕔, 𝙰𝚋𝚌, 𝖠𝖻𝖼, 𝗔𝗯𝗰, Ⓐⓑⓒ, Ａｂｃ, ic_kb_menu_more]",
                 popular.stream().map(ZalleRioPanelTest::name).toList().toString());
         assertEquals("Fonts", ((TextView) panel.popularView.getChildAt(0)).getText().toString());
         TextView heading = panel.popularView.getRootView().findViewById(R.id.tvMyZalleRio);
@@ -89,7 +88,7 @@ public class ZalleRioPanelTest {
         ThemeStoreServer stopped = ThemeStoreServer.start(0);
         stopped.stop();
         System.setProperty(RequestManager.BASE_URL_PROPERTY, stopped.baseUrl());
-        fonts.edit().putString("my_fonts", new Gson().toJson(List.of(font("Bold", "b")))).commit();
+        fonts.edit().putString("my_fonts", new Gson().toJson(List.of(font("b")))).commit();
         ZalleRioPanel panel = show();
 
         assertTrue(TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null));

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bralerix.plugin.view.KeyboardPreviewView;
+import com.bralerix.service.PackThemeDownloadService;
 import com.bralerix.sound.ui.SoundContentActivity;
 import com.bralerix.ui.KeyboardTryActivity;
 import com.bralerix.ui.theme.detail.ThemeContentActivity;
@@ -46,6 +47,7 @@ public class ScreenEventScreensTest {
         Intent intent = new Intent(context, SoundContentActivity.class).putExtra("name", "Pop").putExtra("url", url);
         SoundContentActivity activity = Robolectric.buildActivity(SoundContentActivity.class, intent).setup().get();
         SoundContentBinding binding = activity.getBinding();
+        Robolectric.buildService(PackThemeDownloadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(TestServer.idleUntil(() -> binding.completeView.getVisibility() == View.VISIBLE));
         assertProgress(binding, 100);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")

@@ -12,11 +12,9 @@ import databinding.TryoutKeyboardBinding;
 /** The app's runnable (not androidx): focuses the tryout's try box and shows the soft keyboard. */
 public final class b implements Runnable {
     public final TryoutKeyboardActivity target;
-    public final int type;
 
     public b(TryoutKeyboardActivity target, int type) {
         this.target = target;
-        this.type = type;
     }
 
     @Override

@@ -24,18 +24,25 @@ import java.util.zip.ZipInputStream;
  */
 public final class PackThemeDownloadService extends Service {
     public static void startDownload(Context context, String name, String url, String packageName) {
-        Context app = context.getApplicationContext();
+        context.startService(new Intent(context, PackThemeDownloadService.class).putExtra("url", url).putExtra("package", packageName));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String url = intent.getStringExtra("url");
         new Thread(() -> {
             boolean installed = false;
             try {
-                download(app, url, new File(app.getFilesDir(), "packs/" + packageName));
+                download(this, url, new File(getFilesDir(), "packs/" + intent.getStringExtra("package")));
                 installed = true;
             } catch (IOException | RuntimeException e) {
-                Log.w("PackThemeDownload", "failed: " + name + " " + url, e);
+                Log.w("PackThemeDownload", "failed: " + url, e);
             }
-            send(app, new Intent("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED").putExtra("url", url)
+            send(this, new Intent("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED").putExtra("url", url)
                     .putExtra("status", installed ? 1 : 3).putExtra("show_tip", !installed));
+            stopSelf(startId);
         }).start();
+        return START_NOT_STICKY;
     }
 
     private static void download(Context app, String url, File dir) throws IOException {

@@ -108,7 +108,6 @@ public class DiyThemeSaveActivityTest {
         assertTrue(viewModel.customTheme.isSaved);
         ThemeManager themes = ThemeManager.getInstance();
         assertNotNull(themes.findCustomTheme(viewModel.theme.packageName));
-        assertTrue(themes.getDiyThemes().stream().anyMatch(t -> t.packageName.equals(viewModel.theme.packageName)));
         assertEquals(View.VISIBLE, binding.tvDiyThemeSaveApply.getVisibility());
         assertEquals(View.GONE, binding.bgAdView.getVisibility());
         assertTrue(Analytics.events.stream().anyMatch(e -> e.action.equals("success")

@@ -9,9 +9,8 @@ public final class AppEvent {
     public static final class Builder {
         public final Event.EventParams params = new Event.EventParams();
 
-        public Builder put(String key, String value) {
+        public void put(String key, String value) {
             params.put(key, value);
-            return this;
         }
     }
 }

@@ -147,6 +147,7 @@ public class TryoutKeyboardActivityTest {
         Analytics.events.clear();
         open(TryoutKeyboardActivity.createIntent(context));
         assertEquals(15, activity.tryoutType);
+        assertEquals(View.GONE, binding.tvActivate.getVisibility());
         assertNull(event("theme_apply_page"));
         assertNotNull(event("check_out_activity_layout"));
     }
@@ -195,7 +196,10 @@ public class TryoutKeyboardActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(context.getString(R.string.tryout_rate_title), shadowOf(dialog).getTitle().toString());
         assertNotNull(event("theme_rate_dialog"));
-        dialog.dismiss();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=" + context.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
         activity.layoutCallback.onKeyboardShown();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }

@@ -8,24 +8,18 @@ import app.home.KeyboardHomeFragment;
 import navigation.SettingsHelper;
 import util.KeyboardUtils;
 
-/** A click listener whose type picks the action on its target; 4: the home's app_more (settings). */
+/** The app's click listener (case 4, the only one): the home's app_more opens the keyboard settings. */
 public final class h_2 implements View.OnClickListener {
-    public final Object target;
-    public final int type;
+    public final KeyboardHomeFragment fragment;
 
-    public h_2(Object target, int type) {
-        this.target = target;
-        this.type = type;
+    public h_2(KeyboardHomeFragment fragment, int type) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.type) {
-            case 4:
-                KeyboardHomeFragment fragment = (KeyboardHomeFragment) this.target;
-                Context context = fragment.requireContext();
-                SettingsHelper.open(fragment.requireActivity());
-                Analytics.trackEvent(context, "keyboard_page", "setting_click", KeyboardUtils.createEventParams(context));
-        }
+        Context context = fragment.requireContext();
+        SettingsHelper.open(fragment.requireActivity());
+        Analytics.trackEvent(context, "keyboard_page", "setting_click", KeyboardUtils.createEventParams(context));
     }
 }

@@ -7,11 +7,9 @@ import kotlin.jvm.functions.Function1;
 /** Type 4: a click on the preview's apply button calls the callback with true. */
 public final class j_2 implements View.OnClickListener {
     public final Function1 callback;
-    public final int type;
 
     public j_2(Function1 callback, int type) {
         this.callback = callback;
-        this.type = type;
     }
 
     @Override

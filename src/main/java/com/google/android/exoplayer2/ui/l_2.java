@@ -7,11 +7,9 @@ import com.bralerix.ui.tryout.TryToolBarLayout;
 /** The app's click listener (not ExoPlayer's): the tryout toolbar's back calls its navigation listener. */
 public final class l_2 implements View.OnClickListener {
     public final TryToolBarLayout target;
-    public final int type;
 
     public l_2(TryToolBarLayout target, int type) {
         this.target = target;
-        this.type = type;
     }
 
     @Override

@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.bralerix.model.app.Item;
+import com.bralerix.service.PackThemeDownloadService;
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
@@ -75,6 +76,11 @@ public class ThemeDetailActivityTest {
         return page;
     }
 
+    private static void download(ThemeDetailActivity page) {
+        page.getBinding().tvDownload.performClick();
+        Robolectric.buildService(PackThemeDownloadService.class, shadowOf(page).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     private Intent nextTryout(Activity page, int type, String pkg) {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TryoutKeyboardActivity.class.getName(), next.getComponent().getClassName());
@@ -105,7 +111,7 @@ public class ThemeDetailActivityTest {
         vm.progressLiveData.observeForever(progress::add);
         Bus bus = new Bus();
         EventBus.getDefault().register(bus);
-        page.getBinding().tvDownload.performClick();
+        download(page);
         assertTrue(idleUntil(() -> vm.detailStateLiveData.getValue() == DetailState.INSTALLED));
         DownloadProgressDialog dialog = (DownloadProgressDialog) page.getSupportFragmentManager().findFragmentByTag("download");
         EventBus.getDefault().unregister(bus);
@@ -139,7 +145,7 @@ public class ThemeDetailActivityTest {
         ThemeDetailViewModel vm = page.getDetailViewModel();
         String url = vm.downloadUrl;
         vm.downloadUrl = base + "files/missing.zip";
-        page.getBinding().tvDownload.performClick();
+        download(page);
         assertTrue(idleUntil(() -> vm.detailStateLiveData.getValue() == DetailState.DOWNLOAD_FAIL));
         assertEquals(ctx.getString(R.string.theme_download_failed), ShadowToast.getTextOfLatestToast());
         assertNull(page.getSupportFragmentManager().findFragmentByTag("download"));
@@ -152,7 +158,7 @@ public class ThemeDetailActivityTest {
         assertEquals(DetailState.DOWNLOAD_FAIL, vm.detailStateLiveData.getValue());
 
         vm.downloadUrl = url;
-        page.getBinding().tvDownload.performClick();
+        download(page);
         assertTrue(idleUntil(() -> vm.detailStateLiveData.getValue() == DetailState.INSTALLED));
         page.getBinding().tvAction.performClick();
         nextTryout(page, 3, "com.keyboard.theme.sunset");
