@@ -7,12 +7,10 @@ import android.os.Parcelable;
 public class Item implements Parcelable {
     public String key;
     public String pkgName;
-    public String title;
 
-    public Item(String key, String pkgName, String title) {
+    public Item(String key, String pkgName) {
         this.key = key;
         this.pkgName = pkgName;
-        this.title = title;
     }
 
     @Override
@@ -24,13 +22,12 @@ public class Item implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(key);
         out.writeString(pkgName);
-        out.writeString(title);
     }
 
     public static final Creator<Item> CREATOR = new Creator<Item>() {
         @Override
         public Item createFromParcel(Parcel in) {
-            return new Item(in.readString(), in.readString(), in.readString());
+            return new Item(in.readString(), in.readString());
         }
 
         @Override

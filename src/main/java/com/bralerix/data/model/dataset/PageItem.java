@@ -23,6 +23,6 @@ public class PageItem {
     }
 
     public Item toItem() {
-        return new Item(key, pkgName, title);
+        return new Item(key, pkgName);
     }
 }

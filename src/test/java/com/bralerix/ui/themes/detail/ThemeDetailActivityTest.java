@@ -71,7 +71,7 @@ public class ThemeDetailActivityTest {
     }
 
     private ThemeDetailActivity openCard(String key, String pkg) {
-        ThemeDetailActivity page = open(ThemeDetailActivity.INTENT_FACTORY.create(ctx, new Item(key, pkg, key), "list", "For you", 0, ""));
+        ThemeDetailActivity page = open(ThemeDetailActivity.INTENT_FACTORY.create(ctx, new Item(key, pkg), "list", "For you", 0, ""));
         assertTrue(idleUntil(() -> page.getDetailViewModel().detailStateLiveData.getValue() == DetailState.DOWNLOADABLE));
         return page;
     }
