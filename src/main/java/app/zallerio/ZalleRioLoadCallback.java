@@ -61,6 +61,7 @@ public final class ZalleRioLoadCallback extends RequestManager.RequestCallback {
                 for (ZalleRioResouce res : data) {
                     if (resource.mPreview.equals(res.mPreview)) {
                         iterator.remove();
+                        break;
                     }
                 }
             }

@@ -60,6 +60,7 @@ public class ZalleRioPanelTest {
         for (int i = 0; i < 11; i++) {
             mine.add(font("m" + i));
         }
+        mine.add(font("𝐀𝐛𝐜"));
         fonts.edit().putString("my_fonts", new Gson().toJson(mine)).putString("", new Gson().toJson(font("f"))).commit();
         ThemeManager themes = ThemeManager.getInstance();
         ThemeItem saved = themes.currentTheme;
