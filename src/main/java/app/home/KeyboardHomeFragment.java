@@ -143,9 +143,9 @@ public final class KeyboardHomeFragment extends BaseFragment {
 
         Intrinsics.checkNotNull(this.binding);
         ((KeyboardHomeBinding) this.binding).categoryStatusView.setRetryListener(new ReloadAction());
-        // These observers are tied to the fragment's lifecycle, not to the view lifecycle.
-        getViewModel().bannerItemAdEvent.observe(this, new ScreenEventObserver(this, 3));
-        getViewModel().settingPageEvent.observe(this, new HomeStateObserver(this, 4));
+        // These observers are tied to the view's lifecycle, so a recreated view does not add more.
+        getViewModel().bannerItemAdEvent.observe(getViewLifecycleOwner(), new ScreenEventObserver(this, 3));
+        getViewModel().settingPageEvent.observe(getViewLifecycleOwner(), new HomeStateObserver(this, 4));
         KeyboardHomeViewModel viewModel = getViewModel();
         // start the view model's load job in its own scope
         com.google.gson.internal.f.R(ViewModelKt.getViewModelScope(viewModel), null, new HomeLoadTask(viewModel, null), 3);

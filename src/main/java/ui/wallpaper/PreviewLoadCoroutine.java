@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.bralerix.data.model.wallpaper.Wallpaper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
@@ -39,7 +40,9 @@ public final class PreviewLoadCoroutine extends SuspendLambda
 
     @Override
     protected Object invokeSuspend(Object result) {
-        Executors.newSingleThreadExecutor().submit(new ApplyBitmapTask(fragment, BitmapFactory.decodeFile(wallpaper.getContent().path), flags, 1));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new ApplyBitmapTask(fragment, BitmapFactory.decodeFile(wallpaper.getContent().path), flags, 1));
+        executor.shutdown();
         return Unit.INSTANCE;
     }
 }

@@ -43,6 +43,7 @@ import wallpaper.DefaultWallpapers;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import databinding.WallpaperSetAsBinding;
@@ -94,7 +95,9 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
             Intrinsics.checkNotNullExpressionValue(resources2, "resources");
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, DefaultWallpapers.getDefaultResId(resources2));
             Intrinsics.checkNotNullExpressionValue(decodeResource, "bitmap");
-            Executors.newSingleThreadExecutor().submit(new ApplyBitmapTask(this, decodeResource, flags, 1));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new ApplyBitmapTask(this, decodeResource, flags, 1));
+            executor.shutdown();
         }
     }
 
@@ -103,6 +106,17 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
         request.into(new CustomTarget<Bitmap>() {
             @Override
             public final void onLoadCleared(Drawable drawable) {
+            }
+
+            @Override
+            public final void onLoadFailed(Drawable errorDrawable) {
+                // A failed load shows the options again and hides the progress, so the user can retry.
+                for (View view : WallpaperSetAsFragment.this.optionViews) {
+                    view.setVisibility(0);
+                }
+                ViewBinding viewBinding = WallpaperSetAsFragment.this.binding;
+                Intrinsics.checkNotNull(viewBinding);
+                ((WallpaperSetAsBinding) viewBinding).progressBar.setVisibility(8);
             }
 
             @Override
@@ -116,8 +130,10 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
                     Companion companion = WallpaperSetAsFragment.companion;
                     Objects.requireNonNull(wallpaperSetAsFragment);
                     // A new single-thread executor is created for each apply, so the bitmap work
-                    // runs off the main thread.
-                    Executors.newSingleThreadExecutor().submit(new ApplyBitmapTask(wallpaperSetAsFragment, bitmap2, pendingFlags, 1));
+                    // runs off the main thread; it is shut down so its thread ends after the task.
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.submit(new ApplyBitmapTask(wallpaperSetAsFragment, bitmap2, pendingFlags, 1));
+                    executor.shutdown();
                 }
             }
         });

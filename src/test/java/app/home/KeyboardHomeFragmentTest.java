@@ -99,6 +99,13 @@ public class KeyboardHomeFragmentTest {
         binding.appActionBar.setExpanded(false, false);
         assertTrue(TestServer.idleUntil(() -> binding.tabLayout.getBackground() instanceof ColorDrawable));
         assertEquals(activity.getColor(R.color.neon_bg_color), ((ColorDrawable) binding.tabLayout.getBackground()).getColor());
+
+        // a recreated view leaves no observers behind and shows the tabs again
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertFalse(fragment.getViewModel().settingPageEvent.hasObservers());
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        binding = (KeyboardHomeBinding) fragment.binding;
+        assertTrue(TestServer.idleUntil(() -> binding.tabLayout.getTabCount() == 3));
     }
 
     @Test

@@ -113,6 +113,15 @@ public class WallpaperDetailActivityTest {
     }
 
     @Test
+    public void failedImageLoadShowsTheOptionsAgain() {
+        WallpaperDetailActivity activity = open(new Wallpaper(TestServer.start() + "files/missing.png", null)).get();
+        View sheet = sheet(activity);
+        sheet.findViewById(R.id.setAsBothTV).performClick();
+        assertTrue(TestServer.idleUntil(() -> sheet.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.setAsBothTV).getVisibility());
+    }
+
+    @Test
     public void withoutUrlSetsTheWallpapersOwnFileAndWithoutWallpaperTheBundledOne() throws Exception {
         ActivityController<WallpaperDetailActivity> controller = open(null);
         Bitmap[] set = apply(sheet(controller.get()), R.id.setAsBothTV);

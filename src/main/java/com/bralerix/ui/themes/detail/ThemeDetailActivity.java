@@ -221,7 +221,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
         Window window = getWindow();
         window.setBackgroundDrawableResource(R.color.transparent_50);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(android.R.color.transparent);
+        window.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
 
         // Portrait is forced only below Android O.
