@@ -3,8 +3,9 @@ package common;
 import androidx.lifecycle.Observer;
 import app.download.DownloadProgressDialog;
 import databinding.DownloadProgressDialogFragmentBinding;
-import static com.google.gson.internal.f.I;
-import static com.google.gson.internal.f.g0;
+import utils.ViewUtils;
+import static utils.ViewUtils.gone;
+import static utils.ViewUtils.visible;
 
 /** Download dialog (case 8, the only one): the pack is installed, the progress gives way to "apply". */
 public final class ResultObserver implements Observer<Boolean> {
@@ -18,11 +19,11 @@ public final class ResultObserver implements Observer<Boolean> {
     public void onChanged(Boolean installed) {
         if (Boolean.TRUE.equals(installed)) {
             DownloadProgressDialogFragmentBinding binding = (DownloadProgressDialogFragmentBinding) dialog.binding;
-            I(binding.loadingBar);
-            I(binding.pbDownloadPercent);
-            I(binding.tvDownloadPercent);
-            g0(binding.ivDownloadComplete);
-            g0(binding.tvAction);
+            gone(binding.loadingBar);
+            gone(binding.pbDownloadPercent);
+            gone(binding.tvDownloadPercent);
+            visible(binding.ivDownloadComplete);
+            visible(binding.tvAction);
         }
     }
 }

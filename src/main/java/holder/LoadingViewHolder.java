@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ikeyboard.theme.pink.cute.peach.R;
+import utils.ViewUtils;
 
-import android.support.v4.media.d_2;
 
 /** The loading row (loading_item). */
 public final class LoadingViewHolder extends RecyclerView.ViewHolder {
@@ -17,7 +17,7 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
 
     public static final class LoadingViewHolderFactory {
         public static LoadingViewHolder create(ViewGroup parent) {
-            return new LoadingViewHolder(d_2.a(parent, R.layout.loading_item, parent, false));
+            return new LoadingViewHolder(ViewUtils.inflate(parent, R.layout.loading_item, parent, false));
         }
     }
 }

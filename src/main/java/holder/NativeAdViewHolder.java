@@ -10,7 +10,7 @@ import com.ikeyboard.theme.pink.cute.peach.R;
 
 import ad.Ad;
 import ad.AdManager;
-import android.support.v4.media.d_2;
+import utils.ViewUtils;
 
 /** A native ad row (native_ad_item, a FrameLayout the ad service shows the ad in). */
 public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
@@ -24,7 +24,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     public static final class NativeAdViewHolderFactory {
         public static NativeAdViewHolder create(ViewGroup parent) {
-            return new NativeAdViewHolder(d_2.a(parent, R.layout.native_ad_item, parent, false));
+            return new NativeAdViewHolder(ViewUtils.inflate(parent, R.layout.native_ad_item, parent, false));
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ikeyboard.theme.pink.cute.peach.R;
+import utils.ViewUtils;
 
-import android.support.v4.media.d_2;
 
 /** The row of an item type the adapter doesn't know (ad_placeholder_item). */
 public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
@@ -17,7 +17,7 @@ public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
     public static final class PlaceholderViewHolderFactory {
         public static PlaceholderViewHolder create(ViewGroup parent) {
-            return new PlaceholderViewHolder(d_2.a(parent, R.layout.ad_placeholder_item, parent, false));
+            return new PlaceholderViewHolder(ViewUtils.inflate(parent, R.layout.ad_placeholder_item, parent, false));
         }
     }
 }

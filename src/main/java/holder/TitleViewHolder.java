@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralerix.data.model.TitleItem;
 import com.ikeyboard.theme.pink.cute.peach.R;
+import utils.ViewUtils;
 
-import android.support.v4.media.d_2;
 
 /** A title row (title_item, a TextView). */
 public final class TitleViewHolder extends RecyclerView.ViewHolder {
@@ -23,7 +23,7 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public static final class TitleViewHolderFactory {
         public static TitleViewHolder create(ViewGroup parent) {
-            return new TitleViewHolder(d_2.a(parent, R.layout.title_item, parent, false));
+            return new TitleViewHolder(ViewUtils.inflate(parent, R.layout.title_item, parent, false));
         }
     }
 }

@@ -3,9 +3,9 @@ package observers;
 import androidx.lifecycle.Observer;
 
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
-import com.google.gson.internal.f;
 
 import databinding.TryoutKeyboardBinding;
+import utils.ViewUtils;
 
 /** Shows the preview and the activation prompt, or hides them and focuses the try box. */
 public final class PreviewObserver implements Observer<Boolean> {
@@ -21,8 +21,8 @@ public final class PreviewObserver implements Observer<Boolean> {
         if (visible) {
             target.showActivateState();
         } else {
-            f.I(binding.flPreview);
-            f.I(binding.tvActivate);
+            ViewUtils.gone(binding.flPreview);
+            ViewUtils.gone(binding.tvActivate);
             binding.etKeyboardTry.post(target.previewRunnable);
         }
     }

@@ -5,6 +5,7 @@ import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 import app.download.DetailState;
 import app.download.DownloadProgressDialog;
 import binding.ThemeDetailBinding;
+import utils.ViewUtils;
 
 /**
  * Detail page (case 4, the only one): while the download runs the buttons give way to its progress,
@@ -26,10 +27,10 @@ public final class StatusObserver implements Observer<Boolean> {
             return;
         }
         ThemeDetailBinding binding = activity.getBinding();
-        com.google.gson.internal.f.I(binding.tvAction);
-        com.google.gson.internal.f.I(binding.tvDownload);
-        com.google.gson.internal.f.g0(binding.pbDownloadPercent);
-        com.google.gson.internal.f.g0(binding.tvDownloadPercent);
+        ViewUtils.gone(binding.tvAction);
+        ViewUtils.gone(binding.tvDownload);
+        ViewUtils.visible(binding.pbDownloadPercent);
+        ViewUtils.visible(binding.tvDownloadPercent);
         activity.getDetailViewModel().detailStateLiveData.setValue(DetailState.DOWNLOADING);
         if (activity.getSupportFragmentManager().findFragmentByTag("download") == null) {
             new DownloadProgressDialog().show(activity.getSupportFragmentManager(), "download");

@@ -10,7 +10,7 @@ public final class ActivityTracker {
     }
 
     public static void track(Activity activity) {
-        com.google.gson.internal.f.j.v("activity", "show",
+        TrackUtils.INSTANCE.trackEvent("activity", "show",
                 KeyboardUtils.createEventParams(activity).put("name", activity.getClass().getSimpleName()));
     }
 }

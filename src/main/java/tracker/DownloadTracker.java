@@ -11,6 +11,6 @@ public final class DownloadTracker {
     }
 
     public void track(String packageName) {
-        com.google.gson.internal.f.j.v("pack_download", "start", new Event.EventParams().put("pkg", packageName));
+        TrackUtils.INSTANCE.trackEvent("pack_download", "start", new Event.EventParams().put("pkg", packageName));
     }
 }

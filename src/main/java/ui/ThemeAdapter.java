@@ -29,7 +29,6 @@ import listener.ClickListenerWrapper;
 
 import action.ThemeItemClickListener;
 
-import android.support.v4.media.d_2;
 
 import java.util.ArrayList;
 
@@ -49,6 +48,7 @@ import theme.ThemePageViewHolder;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
+import utils.ViewUtils;
 
 public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items = new ArrayList<>();
@@ -134,7 +134,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // itemClickListener when a click happens, so a listener set after creation still
                 // takes effect.
                 ThemeItemClickCallback callback = new ThemeItemClickCallback();
-                View view = d_2.a(viewGroup, com.ikeyboard.theme.pink.cute.peach.R.layout.more_apps_item_no_title,
+                View view = ViewUtils.inflate(viewGroup, com.ikeyboard.theme.pink.cute.peach.R.layout.more_apps_item_no_title,
                         viewGroup, false);
                 RatioImageView previewImageView = (RatioImageView) ViewBindings.findChildViewById(view,
                         com.ikeyboard.theme.pink.cute.peach.R.id.previewIV);
@@ -155,7 +155,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = NativeAdViewHolder.NativeAdViewHolderFactory.create(viewGroup);
                 break;
             case com.ikeyboard.theme.pink.cute.peach.R.layout.preview_keyboard_item: {
-                View view = d_2.a(viewGroup, com.ikeyboard.theme.pink.cute.peach.R.layout.preview_keyboard_item,
+                View view = ViewUtils.inflate(viewGroup, com.ikeyboard.theme.pink.cute.peach.R.layout.preview_keyboard_item,
                         viewGroup, false);
                 // the id of the first view that could not be found
                 int missingId = com.ikeyboard.theme.pink.cute.peach.R.id.KeyboardContainer;

@@ -33,6 +33,7 @@ import databinding.DownloadProgressDialogFragmentBinding;
 import listener.ClickListener;
 
 import ui.ViewClickListener;
+import utils.ViewUtils;
 
 public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     public static final Companion Companion = new Companion();
@@ -141,21 +142,21 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     public final void initViews() {
         AppCompatImageView ivDownloadComplete = ((DownloadProgressDialogFragmentBinding) binding).ivDownloadComplete;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivDownloadComplete, "binding.ivDownloadComplete");
-        com.google.gson.internal.f.I(ivDownloadComplete);
+        ViewUtils.gone(ivDownloadComplete);
         ProgressBar loadingBar = ((DownloadProgressDialogFragmentBinding) binding).loadingBar;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingBar, "binding.loadingBar");
-        com.google.gson.internal.f.g0(loadingBar);
+        ViewUtils.visible(loadingBar);
         AppCompatTextView tvAction = ((DownloadProgressDialogFragmentBinding) binding).tvAction;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
-        com.google.gson.internal.f.I(tvAction);
+        ViewUtils.gone(tvAction);
         ((DownloadProgressDialogFragmentBinding) binding).pbDownloadPercent.setProgress(0);
         ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent.setText("0%");
         ProgressBar pbDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).pbDownloadPercent;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
-        com.google.gson.internal.f.g0(pbDownloadPercent);
+        ViewUtils.visible(pbDownloadPercent);
         AppCompatTextView tvDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvDownloadPercent, "binding.tvDownloadPercent");
-        com.google.gson.internal.f.g0(tvDownloadPercent);
+        ViewUtils.visible(tvDownloadPercent);
         ((DownloadProgressDialogFragmentBinding) binding).viewBlocking.setOnClickListener(new ViewClickListener(this, 7));
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import kotlin.text.StringsKt;
 import themes.ThemeManager;
+import tracker.TrackUtils;
 import util.KeyboardUtils;
 
 /**
@@ -59,7 +60,7 @@ public final class ThemeDetailViewModel extends ViewModel {
     }
 
     public void trackTryout(Context context, String source, boolean setupMode) {
-        com.google.gson.internal.f.j.v("theme_detail_page", "tryout", KeyboardUtils.createEventParams(context)
+        TrackUtils.INSTANCE.trackEvent("theme_detail_page", "tryout", KeyboardUtils.createEventParams(context)
                 .put("pkg_name", packageName).put("source", source).put("setup", String.valueOf(setupMode)));
     }
 }

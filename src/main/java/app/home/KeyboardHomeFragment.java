@@ -46,10 +46,13 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
 import databinding.KeyboardHomeBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import image.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import listener.ClickListener;
 import keyboard.KeyboardType;
 import observers.HomeStateObserver;
@@ -148,7 +151,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         getViewModel().settingPageEvent.observe(getViewLifecycleOwner(), new HomeStateObserver(this, 4));
         KeyboardHomeViewModel viewModel = getViewModel();
         // start the view model's load job in its own scope
-        com.google.gson.internal.f.R(ViewModelKt.getViewModelScope(viewModel), null, new HomeLoadTask(viewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeLoadTask(viewModel, null));
     }
 
     @Override
@@ -418,7 +421,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         public Unit invoke() {
             KeyboardHomeViewModel viewModel = KeyboardHomeFragment.this.getViewModel();
             // start the view model's load job in its own scope
-            com.google.gson.internal.f.R(ViewModelKt.getViewModelScope(viewModel), null, new HomeLoadTask(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeLoadTask(viewModel, null));
             return Unit.INSTANCE;
         }
     }

@@ -35,6 +35,7 @@ import databinding.SoundContentBinding;
 import binding.ThemeDetailBinding;
 
 import kotlin.jvm.internal.Intrinsics;
+import utils.ViewUtils;
 
 /**
  * One observer class serves several screens; type picks the branch in onChanged and also fixes
@@ -97,21 +98,21 @@ public final class ScreenEventObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(view, "binding.bgAdView");
                     // The same helper is used in each place where the other branch makes this view
                     // visible.
-                    com.google.gson.internal.f.I(view);
+                    ViewUtils.gone(view);
                     AppCompatTextView appCompatTextView2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvAdUnlock;
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "binding.tvAdUnlock");
-                    com.google.gson.internal.f.I(appCompatTextView2);
+                    ViewUtils.gone(appCompatTextView2);
                     ProgressBar progressBar = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).loadingIV;
                     Intrinsics.checkNotNullExpressionValue(progressBar, "binding.loadingIV");
-                    com.google.gson.internal.f.I(progressBar);
+                    ViewUtils.gone(progressBar);
                     return;
                 }
                 AppCompatTextView appCompatTextView3 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvDiyThemeSaveApply;
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "binding.tvDiyThemeSaveApply");
-                com.google.gson.internal.f.I(appCompatTextView3);
+                ViewUtils.gone(appCompatTextView3);
                 ProgressBar progressBar2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).loadingIV;
                 Intrinsics.checkNotNullExpressionValue(progressBar2, "binding.loadingIV");
-                com.google.gson.internal.f.I(progressBar2);
+                ViewUtils.gone(progressBar2);
                 View view2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
                 Intrinsics.checkNotNullExpressionValue(view2, "binding.bgAdView");
                 view2.setVisibility(0);

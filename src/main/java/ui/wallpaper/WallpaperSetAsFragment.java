@@ -30,6 +30,9 @@ import ad.AdManager;
 
 import fragments.BindingFragment;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import runnables.PostedRunnable;
 
 import com.bumptech.glide.request.target.CustomTarget;
@@ -85,7 +88,7 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
             if (wallpaper.getContent().getImageUrl().length() > 0) {
                 loadPreview(wallpaper.getContent().getImageUrl(), flags);
             } else {
-                com.google.gson.internal.f.R(LifecycleOwnerKt.getLifecycleScope(this), null, new PreviewLoadCoroutine(wallpaper, this, flags, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewLoadCoroutine(wallpaper, this, flags, null));
             }
         } else {
             // With no wallpaper argument, the bundled default image is decoded and applied

@@ -16,7 +16,6 @@ import adcallback.AdCallback
 import base.BindingActivity
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
-import com.google.gson.internal.f
 import com.ikeyboard.theme.pink.cute.peach.R
 import com.bralerix.event.app.EventAgent
 import com.bralerix.plugin.manager.App
@@ -35,6 +34,7 @@ import factory.IntentViewModelFactory
 
 import navigation.SettingsHelper
 
+import tracker.TrackUtils
 import ui.observer.ScreenEventObserver
 
 import permission.PermissionUtils
@@ -51,6 +51,7 @@ import sound.SoundEffects
 import themes.ThemeManager
 
 import util.KeyboardUtils
+import utils.ViewUtils
 
 class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
     View.OnClickListener,
@@ -214,7 +215,7 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
         // The listener is attached to the shared rewarded ad object and removed in onDestroy, so a
         // reward arriving after this screen closes does not touch its view model.
         AdManager.getAd("general_rewarded")?.addListener(adListener)
-        f.j.v("diy_finish_page", "show", KeyboardUtils.createEventParams(App.getContext()))
+        TrackUtils.INSTANCE.trackEvent("diy_finish_page", "show", KeyboardUtils.createEventParams(App.getContext()))
     }
 
     override fun onDestroy() {
@@ -267,7 +268,7 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
                         // logged either way.
                         viewModel.saveFinished.value = true
                     }
-                    f.j.v("diy_finish_page", "apply_click", KeyboardUtils.createEventParams(App.getContext()))
+                    TrackUtils.INSTANCE.trackEvent("diy_finish_page", "apply_click", KeyboardUtils.createEventParams(App.getContext()))
                 } else {
                     val bundle = Bundle(3).apply {
                         putString("name", "diy")
@@ -364,7 +365,7 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
                 refreshAdState()
             }
         }
-        f.j.v("diy_finish_page", "unlock_click", KeyboardUtils.createEventParams(App.getContext()))
+        TrackUtils.INSTANCE.trackEvent("diy_finish_page", "unlock_click", KeyboardUtils.createEventParams(App.getContext()))
     }
 
     /**
@@ -374,13 +375,13 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
     fun refreshAdState() {
         if (isFinishing) return
         if (AdManager.getAd("general_rewarded")?.isLoading(null) == true) {
-            f.I(binding.tvAdUnlock)
-            f.g0(binding.bgAdView)
-            f.g0(binding.loadingIV)
+            ViewUtils.gone(binding.tvAdUnlock)
+            ViewUtils.visible(binding.bgAdView)
+            ViewUtils.visible(binding.loadingIV)
         } else {
-            f.I(binding.loadingIV)
-            f.g0(binding.bgAdView)
-            f.g0(binding.tvAdUnlock)
+            ViewUtils.gone(binding.loadingIV)
+            ViewUtils.visible(binding.bgAdView)
+            ViewUtils.visible(binding.tvAdUnlock)
         }
     }
 

@@ -18,12 +18,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.ui.l_2;
-import com.google.gson.internal.f;
 import com.kika.modulesystem.R;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
+import utils.ViewUtils;
 
 /**
  * Toolbar for the tryout screen showing a back button, the theme logo and the theme title. Its
@@ -82,7 +82,7 @@ public final class TryToolBarLayout extends LinearLayout {
         if (null != icon) {
             themeLogo.setImageDrawable(icon);
         } else {
-            f.I(themeLogo);
+            ViewUtils.gone(themeLogo);
         }
     }
 
@@ -143,7 +143,7 @@ public final class TryToolBarLayout extends LinearLayout {
         if (null != drawable) {
             themeLogo.setImageDrawable(drawable);
         } else {
-            f.I(themeLogo);
+            ViewUtils.gone(themeLogo);
         }
     }
 

@@ -26,9 +26,11 @@ import androidx.viewbinding.ViewBindings;
 
 import base.BindingActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import tracker.ActivityTracker;
 
-import com.google.gson.internal.f;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.bralerix.data.model.Item;
 import com.bralerix.data.model.keyboard.TryoutKeyboardTitle;
@@ -53,6 +55,7 @@ import databinding.TryoutKeyboardBinding;
 import observers.ThemeObserver;
 import observers.PreviewObserver;
 
+import tracker.TrackUtils;
 import tryoutkeyboard.TryoutObservers;
 import tryoutkeyboard.TryoutViewModel;
 import ui.ThemeAdapter;
@@ -91,6 +94,7 @@ import util.KeyboardUtils;
 import event.Event;
 
 import prefs.SetupPreferences;
+import utils.ViewUtils;
 
 /**
  * Lets the user try a keyboard theme. The theme is chosen through intent extras: tryout type,
@@ -321,11 +325,11 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(themeAdapter);
 
-        f.R(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
-                null,
-                new TitleLoader(this, null),
-                3);
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new TitleLoader(this, null));
 
         ((TryoutKeyboardBinding) getBinding()).toolBar.showThemeByPackage(themePackageName);
 
@@ -366,14 +370,14 @@ public final class TryoutKeyboardActivity extends BindingActivity {
 
         // Type 15 sends a fixed event with only the base parameters. Every other type adds name,
         // key, a setup count and the source.
-        f trackUtils;String trackName;String trackAction;Event.EventParams eventParams;
+        TrackUtils trackUtils;String trackName;String trackAction;Event.EventParams eventParams;
         if (tryoutType == 15) {
-            trackUtils = f.j;
+            trackUtils = TrackUtils.INSTANCE;
             trackName = "check_out_activity_layout";
             trackAction = "check_out_activity_layout_kb_open";
             eventParams = KeyboardUtils.createEventParams(App.getContext());
         } else {
-            trackUtils = f.j;
+            trackUtils = TrackUtils.INSTANCE;
             trackName = "theme_apply_page";
             trackAction = "show";
             eventParams = KeyboardUtils.createEventParams(App.getContext());
@@ -385,7 +389,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
             eventParams.put("source", sourceName);
         }
 
-        trackUtils.v(trackName, trackAction, eventParams);
+        trackUtils.trackEvent(trackName, trackAction, eventParams);
     }
 
     /**
@@ -515,10 +519,10 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      */
     public final void showActivateState() {
         FrameLayout flPreview = ((TryoutKeyboardBinding) getBinding()).flPreview;
-        f.g0(flPreview);
+        ViewUtils.visible(flPreview);
 
         AppCompatTextView tvActivate = ((TryoutKeyboardBinding) getBinding()).tvActivate;
-        f.g0(tvActivate);
+        ViewUtils.visible(tvActivate);
 
         ((TryoutKeyboardBinding) getBinding()).etKeyboardTry.postDelayed(previewRunnable, 200L);
     }

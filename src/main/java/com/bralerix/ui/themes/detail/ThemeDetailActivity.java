@@ -37,6 +37,9 @@ import com.bralerix.plugin.manager.App;
 import com.bralerix.service.PackThemeDownloadService;
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import setup.SetupHelper;
 
 import permission.PermissionUtils;
@@ -58,6 +61,7 @@ import detail.SetupResultCallback;
 import app.download.ThemeDetailViewModel;
 import app.download.ThemeListViewModel;
 
+import tracker.TrackUtils;
 import ui.observer.ScreenEventObserver;
 import observer.ThemeObserver;
 
@@ -84,6 +88,7 @@ import tracker.DownloadTracker;
 import util.KeyboardUtils;
 
 import kotlin.jvm.internal.Reflection;
+import utils.ViewUtils;
 
 public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBinding> {
 
@@ -295,7 +300,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
             AppCompatImageView download = getBinding().tvDownload;
             download.setVisibility(View.VISIBLE);
             AppCompatTextView use = getBinding().tvAction;
-            com.google.gson.internal.f.I(use);
+            ViewUtils.gone(use);
             hideDownloadProgress();
         }
     }
@@ -364,8 +369,8 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
             } else if (StringsKt.isBlank(key)) {
                 viewModel.loadErrorLiveData.setValue(Boolean.TRUE);
             } else {
-                com.google.gson.internal.f.R(ViewModelKt.getViewModelScope(viewModel), null,
-                        new LoadThemeContinuation(viewModel, key, item, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new LoadThemeContinuation(viewModel, key, item, null));
             }
         }
         // The splash ad is shown only outside setup mode and only when the source is not "push".
@@ -380,7 +385,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
         getBinding().pbDownloadPercent.setProgress(0);
         getBinding().tvDownloadPercent.setText("0%");
         AppCompatTextView percent = getBinding().tvDownloadPercent;
-        com.google.gson.internal.f.I(percent);
+        ViewUtils.gone(percent);
     }
 
     @Override
@@ -461,7 +466,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
                 // when no theme has been loaded yet.
                 eventParams.put("key", pkgName == null ? "" : pkgName);
                 eventParams.put("source", viewModel.source);
-                com.google.gson.internal.f.j.v("theme_detail_page", "download", eventParams);
+                TrackUtils.INSTANCE.trackEvent("theme_detail_page", "download", eventParams);
             }
             default -> {
             }
@@ -474,9 +479,9 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
 
     public final void hideDownloadProgress() {
         ProgressBar download = getBinding().pbDownloadPercent;
-        com.google.gson.internal.f.I(download);
+        ViewUtils.gone(download);
         AppCompatTextView percent = getBinding().tvDownloadPercent;
-        com.google.gson.internal.f.I(percent);
+        ViewUtils.gone(percent);
     }
 
     /**
