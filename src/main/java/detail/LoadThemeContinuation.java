@@ -2,6 +2,7 @@ package detail;
 
 import com.bralerix.model.app.Item;
 import com.bralerix.model.app.ResultData;
+import com.bralerix.request.ApiResponse;
 import com.bralerix.request.RequestManager;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import app.download.ThemeDetailViewModel;
@@ -10,7 +11,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import rm.y_2;
 
 /**
  * Loads the theme of a key from the theme store into the view model: loading while it runs, then
@@ -42,7 +42,7 @@ public final class LoadThemeContinuation extends SuspendLambda
         viewModel.statusLiveData.setValue(true);
         RequestManager.getInstance().getApi().fetchThemeDetail(key).n(new RequestManager.RequestCallback() {
             @Override
-            public void onSuccess(y_2 response, Object data) {
+            public void onSuccess(ApiResponse response, Object data) {
                 viewModel.statusLiveData.setValue(false);
                 viewModel.bindTheme((Theme) ((ResultData) data).data);
             }

@@ -89,7 +89,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 binding.keyboardContainer.setOnClickListener(new ClickListenerWrapper(callback, 9));
 
-                binding.applyView.setOnClickListener(new com.google.android.exoplayer2.ui.j_2(callback, 4));
+                binding.applyView.setOnClickListener(new ApplyClickListener(callback));
 
                 // The refresh comes last so that it sees the package and both listeners already in
                 // place on a recycled holder.

@@ -2,6 +2,7 @@ package app.home;
 
 import com.bralerix.data.model.dataset.Category;
 import com.bralerix.model.app.ResultData;
+import com.bralerix.request.ApiResponse;
 import com.bralerix.request.RequestManager;
 
 import java.util.List;
@@ -12,7 +13,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import rm.y_2;
 
 /** The home's load job: loads the categories from the theme store into the view model. */
 public final class HomeLoadTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -38,7 +38,7 @@ public final class HomeLoadTask extends SuspendLambda implements Function2<Corou
         viewModel.bannerItemAdEvent.setValue(KeyboardType.LOADING);
         RequestManager.getInstance().getApi().fetchCategories().n(new RequestManager.RequestCallback() {
             @Override
-            public void onSuccess(y_2 response, Object data) {
+            public void onSuccess(ApiResponse response, Object data) {
                 viewModel.settingPageEvent.setValue((List<Category>) ((ResultData) data).data);
                 viewModel.bannerItemAdEvent.setValue(KeyboardType.SUCCESS);
             }

@@ -26,8 +26,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
-import com.chartboost.sdk.impl.v3_2;
-import com.google.android.exoplayer2.ui.h_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -100,7 +98,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
 
     public TabLayoutMediator tabLayoutMediator;
 
-    public final h_2 clickListener;
+    public final SettingsClickListener clickListener;
 
     public KeyboardHomeFragment() {
         // The launcher has to be registered in the constructor, because registerForActivityResult
@@ -117,7 +115,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         );
         // This is built once per fragment and kept as a field, so every use shares the same
         // instance.
-        this.clickListener = new h_2(this, 4);
+        this.clickListener = new SettingsClickListener(this);
     }
 
     @Override
@@ -157,7 +155,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
     @Override
     public final void setupContent() {
         Intrinsics.checkNotNull(this.binding);
-        ((KeyboardHomeBinding) this.binding).appMore.setOnClickListener(new com.google.android.exoplayer2.ui.h_2(this, 4));
+        ((KeyboardHomeBinding) this.binding).appMore.setOnClickListener(new SettingsClickListener(this));
         Intrinsics.checkNotNull(this.binding);
         ((KeyboardHomeBinding) this.binding).diyFloatAction.setOnClickListener(new ClickListenerWrapper(this, 7));
 
@@ -192,7 +190,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         TabLayout tabLayout = ((KeyboardHomeBinding) this.binding).tabLayout;
         Intrinsics.checkNotNull(this.binding);
         ViewPager2 viewPager2 = ((KeyboardHomeBinding) this.binding).viewPager2;
-        v3_2 tabConfigurationStrategy = new v3_2(this);
+        CategoryTabStrategy tabConfigurationStrategy = new CategoryTabStrategy(this);
         // The mediator is only built at this point and has no effect until it is attached further
         // down.
         this.tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, tabConfigurationStrategy);

@@ -9,12 +9,12 @@ import com.bralerix.data.model.ThemePageItem;
 import com.bralerix.data.model.dataset.PageItem;
 import com.bralerix.data.model.dataset.ThemePage;
 import com.bralerix.model.app.ResultData;
+import com.bralerix.request.ApiResponse;
 import com.bralerix.request.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rm.y_2;
 
 /**
  * The theme pages of one request key, loaded one page at a time. bannerItemAdEvent holds the list
@@ -39,7 +39,7 @@ public final class ThemeHomeViewModel extends ViewModel {
         dataLoadedEvent.setValue(true);
         RequestManager.getInstance().getApi().fetchThemes(requestKey, page + 1).n(new RequestManager.RequestCallback() {
             @Override
-            public void onSuccess(y_2 response, Object result) {
+            public void onSuccess(ApiResponse response, Object result) {
                 ThemePage data = (ThemePage) ((ResultData) result).data;
                 page = data.page;
                 hasMore = data.hasMore;

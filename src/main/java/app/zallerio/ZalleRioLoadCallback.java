@@ -2,6 +2,7 @@ package app.zallerio;
 
 import android.text.TextUtils;
 
+import com.bralerix.request.ApiResponse;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.bralerix.zallerio.model.ZalleRioActionItem;
 import com.bralerix.zallerio.model.ZalleRioEntity;
@@ -16,7 +17,6 @@ import java.util.ListIterator;
 
 import common.CoolFontManager;
 
-import rm.y_2;
 
 import util.ToastUtils;
 
@@ -37,7 +37,7 @@ public final class ZalleRioLoadCallback extends RequestManager.RequestCallback {
      * reached.
      */
     @Override
-    public final void onSuccess(y_2 response, Object obj) {
+    public final void onSuccess(ApiResponse response, Object obj) {
         ZalleRioEntity zalleRioEntity = (ZalleRioEntity) ((ResultData) obj).data;
         // A null payload or missing adapter leaves the row as it is.
         if (zalleRioEntity == null) {

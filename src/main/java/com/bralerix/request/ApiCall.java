@@ -14,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import rm.y_2;
 
 /** One GET request to the theme store; n() runs it off the main thread. */
 public class ApiCall {
@@ -46,7 +45,7 @@ public class ApiCall {
             ResultData answer = result;
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (answer != null) {
-                    callback.onSuccess(new y_2(), answer);
+                    callback.onSuccess(new ApiResponse(), answer);
                 } else {
                     callback.onError();
                 }

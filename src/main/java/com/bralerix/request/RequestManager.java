@@ -1,6 +1,5 @@
 package com.bralerix.request;
 
-import rm.y_2;
 
 /** The app's client of the theme store server; its base url is the system property below. */
 public class RequestManager {
@@ -24,7 +23,7 @@ public class RequestManager {
 
     /** Answered on the main thread: onSuccess with a ResultData, or onError. */
     public static abstract class RequestCallback {
-        public abstract void onSuccess(y_2 response, Object result);
+        public abstract void onSuccess(ApiResponse response, Object result);
 
         public abstract void onError();
     }

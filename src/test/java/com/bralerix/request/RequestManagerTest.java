@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.bralerix.data.model.dataset.Category;
 import com.bralerix.data.model.dataset.ThemePage;
 import com.bralerix.model.app.ResultData;
+import com.bralerix.request.ApiResponse;
 import com.bralerix.zallerio.model.ZalleRioEntity;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import rm.y_2;
 import testutil.TestServer;
 import themestore.ThemeStoreServer;
 
@@ -32,7 +32,7 @@ public class RequestManagerTest {
         List<Object> answers = new ArrayList<>();
         call.n(new RequestManager.RequestCallback() {
             @Override
-            public void onSuccess(y_2 response, Object result) {
+            public void onSuccess(ApiResponse response, Object result) {
                 answers.add(Looper.myLooper() == Looper.getMainLooper() ? ((ResultData) result).data : "off main");
             }
 

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.exoplayer2.ui.l_2;
 import com.kika.modulesystem.R;
 
 import kotlin.Unit;
@@ -160,7 +159,7 @@ public final class TryToolBarLayout extends LinearLayout {
         themeLogo = findViewById(com.ikeyboard.theme.pink.cute.peach.R.id.ivThemeLogo);
         titleView = findViewById(com.ikeyboard.theme.pink.cute.peach.R.id.tvTitle);
 
-        backButton.setOnClickListener(new l_2(this, 3));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         @SuppressWarnings("unused")
         int logoSize = getResources().getDimensionPixelSize(com.ikeyboard.theme.pink.cute.peach.R.dimen.tryout_toolbar_logo_size);

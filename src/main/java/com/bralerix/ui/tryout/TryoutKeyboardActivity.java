@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.b;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
@@ -26,6 +25,7 @@ import androidx.viewbinding.ViewBindings;
 
 import base.BindingActivity;
 
+import event.BusEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -113,7 +113,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
     public String targetName;
     public KeyboardLayoutWatcher keyboardLayoutWatcher;
     public final ThemeAdapter themeAdapter;
-    public final b previewRunnable;
+    public final ShowKeyboardRunnable previewRunnable;
     public final KeyboardLayoutWatcher.Callback layoutCallback;
     public final NativeAdCallback nativeAdListener;
 
@@ -143,7 +143,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         targetName = "";
 
         themeAdapter = new ThemeAdapter();
-        previewRunnable = new b(this, 6);
+        previewRunnable = new ShowKeyboardRunnable(this);
         nativeAdListener = new NativeAdCallback();
         // Each time the soft keyboard appears, the rate-us counter may advance.
         layoutCallback = new KeyboardLayoutWatcher.Callback() {
@@ -503,7 +503,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
             layoutWatcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutWatcher);
         }
 
-        android.support.v4.media.e.i(23, null, EventBus.getDefault());
+        BusEvent.post(23, null, EventBus.getDefault());
         super.onDestroy();
     }
 

@@ -37,6 +37,7 @@ import com.bralerix.plugin.manager.App;
 import com.bralerix.service.PackThemeDownloadService;
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 
+import event.BusEvent;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -270,7 +271,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
         getDetailViewModel().buttonLiveData.observe(this, new TipObserver(this, 9));
 
         // 关闭按钮
-        getBinding().closeIV.setOnClickListener(new com.google.android.exoplayer2.ui.g_2(this, 10));
+        getBinding().closeIV.setOnClickListener(new CloseClickListener(this));
 
         // 使用按钮
         ClickListener actionListener = new ClickListener(view -> {
@@ -559,7 +560,7 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
                             if (listener != null) {
                                 listener.onInstalled(null);
                             }
-                            android.support.v4.media.e.i(46, null, EventBus.getDefault());
+                            BusEvent.post(46, null, EventBus.getDefault());
                         } else if (status == 3 && showTip) {
                             vm.showTipLiveData.setValue(Boolean.TRUE);
                         }

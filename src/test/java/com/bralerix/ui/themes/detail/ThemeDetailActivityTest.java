@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.media.e;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -25,6 +24,7 @@ import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 import com.ikeyboard.theme.pink.cute.peach.R;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 
+import event.BusEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -53,10 +53,10 @@ public class ThemeDetailActivityTest {
     private String base;
 
     public static class Bus {
-        final List<e> events = new ArrayList<>();
+        final List<BusEvent> events = new ArrayList<>();
 
         @Subscribe
-        public void on(e event) {
+        public void on(BusEvent event) {
             events.add(event);
         }
     }

@@ -1,15 +1,13 @@
-package com.chartboost.sdk.impl;
+package app.home;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.home.KeyboardHomeFragment;
-
 /** Titles the home's tabs with their categories' names. */
-public final class v3_2 implements TabLayoutMediator.TabConfigurationStrategy {
+public final class CategoryTabStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     public final KeyboardHomeFragment fragment;
 
-    public v3_2(KeyboardHomeFragment fragment) {
+    public CategoryTabStrategy(KeyboardHomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,18 +1,18 @@
-package android.support.v4.media;
+package event;
 
 import org.greenrobot.eventbus.EventBus;
 
 /** An app event posted on the bus: its code and optional data. */
-public final class e {
+public final class BusEvent {
     public final int code;
     public final Object data;
 
-    public e(int code, Object data) {
+    public BusEvent(int code, Object data) {
         this.code = code;
         this.data = data;
     }
 
-    public static void i(int code, Object data, EventBus bus) {
-        bus.post(new e(code, data));
+    public static void post(int code, Object data, EventBus bus) {
+        bus.post(new BusEvent(code, data));
     }
 }

@@ -1,18 +1,17 @@
-package com.google.android.exoplayer2.ui;
+package app.home;
 
 import android.content.Context;
 import android.view.View;
 
 import analytics.Analytics;
-import app.home.KeyboardHomeFragment;
 import navigation.SettingsHelper;
 import util.KeyboardUtils;
 
-/** The app's click listener (case 4, the only one): the home's app_more opens the keyboard settings. */
-public final class h_2 implements View.OnClickListener {
+/** The home's app_more opens the keyboard settings. */
+public final class SettingsClickListener implements View.OnClickListener {
     public final KeyboardHomeFragment fragment;
 
-    public h_2(KeyboardHomeFragment fragment, int type) {
+    public SettingsClickListener(KeyboardHomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,5 +1,5 @@
-package rm;
+package com.bralerix.request;
 
 /** The HTTP response handed to RequestCallback.onSuccess. */
-public class y_2 {
+public class ApiResponse {
 }

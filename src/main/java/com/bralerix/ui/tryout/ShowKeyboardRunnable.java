@@ -1,19 +1,17 @@
-package androidx.core.widget;
+package com.bralerix.ui.tryout;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bralerix.ui.tryout.TryoutKeyboardActivity;
-
 import databinding.TryoutKeyboardBinding;
 
-/** The app's runnable (not androidx): focuses the tryout's try box and shows the soft keyboard. */
-public final class b implements Runnable {
+/** Focuses the tryout's try box and shows the soft keyboard. */
+public final class ShowKeyboardRunnable implements Runnable {
     public final TryoutKeyboardActivity target;
 
-    public b(TryoutKeyboardActivity target, int type) {
+    public ShowKeyboardRunnable(TryoutKeyboardActivity target) {
         this.target = target;
     }
 
