@@ -40,7 +40,7 @@ public final class LoadThemeContinuation extends SuspendLambda
     @Override
     protected Object invokeSuspend(Object result) {
         viewModel.statusLiveData.setValue(true);
-        RequestManager.getInstance().getApi().fetchThemeDetail(key).n(new RequestManager.RequestCallback() {
+        RequestManager.getInstance().getApi().fetchThemeDetail(key).enqueue(new RequestManager.RequestCallback() {
             @Override
             public void onSuccess(ApiResponse response, Object data) {
                 viewModel.statusLiveData.setValue(false);

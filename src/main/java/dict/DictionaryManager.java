@@ -348,7 +348,7 @@ public final class DictionaryManager {
                         status = new FileUtils.UnzipResult(202, "create_out_dir_failed");
                     } else {
                         try {
-                            int code = AndUn7z.a(assets, fileNameVersion7z, targetFolderAbsPath);
+                            int code = AndUn7z.extract7z(assets, fileNameVersion7z, targetFolderAbsPath);
                             status = new FileUtils.UnzipResult(code);
                             if (code != 0) {
                                 status.putExtra("filename", fileNameVersion7z);
@@ -412,7 +412,7 @@ public final class DictionaryManager {
                                 } else if (!FileUtils.isFileExists(cacheFile)) {
                                     status = new FileUtils.UnzipResult(206, "tmp_file_not_exist");
                                 } else {
-                                    int code = AndUn7z.b(cacheFile.getAbsolutePath(), targetFolderAbsPath);
+                                    int code = AndUn7z.extract7z(cacheFile.getAbsolutePath(), targetFolderAbsPath);
                                     status = new FileUtils.UnzipResult(code);
                                     if (code != 0) {
                                         status.putExtra("filename", fileNameVersion7z);

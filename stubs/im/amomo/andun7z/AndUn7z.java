@@ -1,5 +1,5 @@
 // Stand-in for the native 7z library im.amomo.andun7z (AndUn7z): unpacks a 7z archive from the
-// assets (a) or from a file (b) into a folder, here with commons-compress. 0 = success, 1 = the
+// assets or from a file (extract7z) into a folder, here with commons-compress. 0 = success, 1 = the
 // archive can't be read.
 package im.amomo.andun7z;
 
@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 public final class AndUn7z {
-    public static int a(AssetManager assets, String asset7z, String outDir) {
+    public static int extract7z(AssetManager assets, String asset7z, String outDir) {
         try (InputStream in = assets.open(asset7z)) {
             return unpack(SevenZFile.builder().setByteArray(in.readAllBytes()).get(), outDir);
         } catch (IOException e) {
@@ -23,7 +23,7 @@ public final class AndUn7z {
         }
     }
 
-    public static int b(String archivePath, String outDir) {
+    public static int extract7z(String archivePath, String outDir) {
         try {
             return unpack(SevenZFile.builder().setFile(archivePath).get(), outDir);
         } catch (IOException e) {

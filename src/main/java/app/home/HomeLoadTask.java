@@ -36,7 +36,7 @@ public final class HomeLoadTask extends SuspendLambda implements Function2<Corou
     @Override
     public final Object invokeSuspend(Object result) {
         viewModel.bannerItemAdEvent.setValue(KeyboardType.LOADING);
-        RequestManager.getInstance().getApi().fetchCategories().n(new RequestManager.RequestCallback() {
+        RequestManager.getInstance().getApi().fetchCategories().enqueue(new RequestManager.RequestCallback() {
             @Override
             public void onSuccess(ApiResponse response, Object data) {
                 viewModel.settingPageEvent.setValue((List<Category>) ((ResultData) data).data);

@@ -37,7 +37,7 @@ public final class ThemeHomeViewModel extends ViewModel {
             return;
         }
         dataLoadedEvent.setValue(true);
-        RequestManager.getInstance().getApi().fetchThemes(requestKey, page + 1).n(new RequestManager.RequestCallback() {
+        RequestManager.getInstance().getApi().fetchThemes(requestKey, page + 1).enqueue(new RequestManager.RequestCallback() {
             @Override
             public void onSuccess(ApiResponse response, Object result) {
                 ThemePage data = (ThemePage) ((ResultData) result).data;

@@ -81,7 +81,7 @@ public final class ZalleRioPanel extends MenuPage {
         this.myFontsView.setAdapter(adapter);
         // The request runs after the adapter exists, since the callback returns early when it is
         // null.
-        RequestManager.getInstance().getApi().fetchCoolFonts("1").n(new ZalleRioLoadCallback(this));
+        RequestManager.getInstance().getApi().fetchCoolFonts("1").enqueue(new ZalleRioLoadCallback(this));
         // Clickable so taps on empty space are absorbed, while focus is not taken from the
         // keyboard.
         objectView.setClickable(true);

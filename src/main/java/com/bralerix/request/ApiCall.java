@@ -15,7 +15,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 
-/** One GET request to the theme store; n() runs it off the main thread. */
+/** One GET request to the theme store; enqueue() runs it off the main thread. */
 public class ApiCall {
     private final String path;
     private final Type type;
@@ -26,7 +26,7 @@ public class ApiCall {
     }
 
     /** Enqueues the call; the callback is answered on the main thread. */
-    public void n(RequestManager.RequestCallback callback) {
+    public void enqueue(RequestManager.RequestCallback callback) {
         String url = RequestManager.baseUrl() + path;
         new Thread(() -> {
             ResultData result = null;

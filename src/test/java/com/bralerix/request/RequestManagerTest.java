@@ -30,7 +30,7 @@ public class RequestManagerTest {
     /** Runs the call and returns what reached the callback on the main thread: the data or "error". */
     private Object answer(ApiCall call) {
         List<Object> answers = new ArrayList<>();
-        call.n(new RequestManager.RequestCallback() {
+        call.enqueue(new RequestManager.RequestCallback() {
             @Override
             public void onSuccess(ApiResponse response, Object result) {
                 answers.add(Looper.myLooper() == Looper.getMainLooper() ? ((ResultData) result).data : "off main");
