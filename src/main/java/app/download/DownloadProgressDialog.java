@@ -14,6 +14,8 @@ import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentKt;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -30,6 +32,7 @@ import common.StateObserver;
 
 import databinding.DownloadProgressDialogFragmentBinding;
 
+import kotlin.jvm.functions.Function0;
 import listener.ClickListener;
 
 import ui.ViewClickListener;
@@ -41,8 +44,8 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     public final kotlin.Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(
             this,
             kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ThemeListViewModel.class),
-            new DownloadProgressDialog$c(this),
-            new DownloadProgressDialog$d(this));
+            new ActivityStoreProducer(this),
+            new ActivityFactoryProducer(this));
 
     public DownloadProgressDialog() {
     }
@@ -161,5 +164,33 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     }
 
     public static final class Companion {
+    }
+
+    /** The dialog's view-model store: its activity's, so that it shares the page's ThemeListViewModel. */
+    public static final class ActivityStoreProducer implements Function0<ViewModelStore> {
+        private final DownloadProgressDialog dialog;
+
+        public ActivityStoreProducer(DownloadProgressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public ViewModelStore invoke() {
+            return dialog.requireActivity().getViewModelStore();
+        }
+    }
+
+    /** The dialog's view-model factory: its activity's. */
+    public static final class ActivityFactoryProducer implements Function0<ViewModelProvider.Factory> {
+        private final DownloadProgressDialog dialog;
+
+        public ActivityFactoryProducer(DownloadProgressDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public ViewModelProvider.Factory invoke() {
+            return dialog.requireActivity().getDefaultViewModelProviderFactory();
+        }
     }
 }

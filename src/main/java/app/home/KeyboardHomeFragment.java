@@ -18,9 +18,11 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelStore;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
@@ -109,9 +111,9 @@ public final class KeyboardHomeFragment extends BaseFragment {
         );
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026oDetail()\n        }\n    }");
         this.setupLauncher = launcher;
-        KeyboardHomeFragment$ownerProducer ownerProducer = new KeyboardHomeFragment$ownerProducer(this);
+        OwnerProducer ownerProducer = new OwnerProducer(this);
         this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(
-                this, Reflection.getOrCreateKotlinClass(KeyboardHomeViewModel.class), new KeyboardHomeFragment$storeProducer(ownerProducer), null
+                this, Reflection.getOrCreateKotlinClass(KeyboardHomeViewModel.class), new StoreProducer(ownerProducer), null
         );
         // This is built once per fragment and kept as a field, so every use shares the same
         // instance.
@@ -421,6 +423,34 @@ public final class KeyboardHomeFragment extends BaseFragment {
             // start the view model's load job in its own scope
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeLoadTask(viewModel, null));
             return Unit.INSTANCE;
+        }
+    }
+
+    /** The owner of the home's view model: the fragment itself. */
+    public static final class OwnerProducer implements Function0<Fragment> {
+        public final Fragment fragment;
+
+        public OwnerProducer(Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Fragment invoke() {
+            return fragment;
+        }
+    }
+
+    /** The view-model store of the owner that the owner producer gives. */
+    public static final class StoreProducer implements Function0<ViewModelStore> {
+        public final OwnerProducer ownerProducer;
+
+        public StoreProducer(OwnerProducer ownerProducer) {
+            this.ownerProducer = ownerProducer;
+        }
+
+        @Override
+        public ViewModelStore invoke() {
+            return ownerProducer.invoke().getViewModelStore();
         }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -62,9 +64,9 @@ public final class ThemeHomeFragment extends BaseFragment {
   public final ThemeAdapter themeAdapter;
 
   public ThemeHomeFragment() {
-    ThemeHomeFragment$ownerProducer ownerProducer = new ThemeHomeFragment$ownerProducer(this);
+    OwnerProducer ownerProducer = new OwnerProducer(this);
     this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(
-            this, Reflection.getOrCreateKotlinClass(ThemeHomeViewModel.class), new ThemeHomeFragment$storeProducer(ownerProducer), null
+            this, Reflection.getOrCreateKotlinClass(ThemeHomeViewModel.class), new StoreProducer(ownerProducer), null
     );
     themeAdapter = new ThemeAdapter();
   }
@@ -214,6 +216,34 @@ public final class ThemeHomeFragment extends BaseFragment {
       viewModel.loadFailed.setValue(false);
       viewModel.loadData();
       return Unit.INSTANCE;
+    }
+  }
+
+  /** The owner of ThemeHomeFragment's view model: the fragment itself. */
+  public static final class OwnerProducer implements Function0<ViewModelStoreOwner> {
+    private final ThemeHomeFragment fragment;
+
+    public OwnerProducer(ThemeHomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public ViewModelStoreOwner invoke() {
+      return fragment;
+    }
+  }
+
+  /** The view model store of the owner that ownerProducer gives. */
+  public static final class StoreProducer implements Function0<ViewModelStore> {
+    private final Function0<ViewModelStoreOwner> ownerProducer;
+
+    public StoreProducer(Function0<ViewModelStoreOwner> ownerProducer) {
+      this.ownerProducer = ownerProducer;
+    }
+
+    @Override
+    public ViewModelStore invoke() {
+      return ownerProducer.invoke().getViewModelStore();
     }
   }
 }
