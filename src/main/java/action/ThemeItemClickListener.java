@@ -6,12 +6,12 @@ import com.bralerix.data.model.ThemePageItem;
 
 import theme.ThemePageViewHolder;
 
-/** Type 2: a click on a theme card hands the card's item to its holder's callback. */
+/** A click on a theme card hands the card's item to its holder's callback. */
 public final class ThemeItemClickListener implements View.OnClickListener {
     public final ThemePageViewHolder holder;
     public final ThemePageItem item;
 
-    public ThemeItemClickListener(ThemePageViewHolder holder, ThemePageItem item, int type) {
+    public ThemeItemClickListener(ThemePageViewHolder holder, ThemePageItem item) {
         this.holder = holder;
         this.item = item;
     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import app.home.ThemeHomeFragment;
 import databinding.ThemeHomeBinding;
 
-/** Type 6: a failed load shows the error state (with retry) on statusPage. */
+/** A failed load shows the error state (with retry) on statusPage. */
 public final class ListEventObserver implements Observer<Boolean> {
     public final ThemeHomeFragment fragment;
 
-    public ListEventObserver(ThemeHomeFragment fragment, int type) {
+    public ListEventObserver(ThemeHomeFragment fragment) {
         this.fragment = fragment;
     }
 

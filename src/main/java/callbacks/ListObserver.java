@@ -6,11 +6,11 @@ import java.util.List;
 
 import app.home.ThemeHomeFragment;
 
-/** Type 5: shows the view model's list in the fragment's adapter. */
+/** Shows the view model's list in the fragment's adapter. */
 public final class ListObserver implements Observer<List> {
     public final ThemeHomeFragment fragment;
 
-    public ListObserver(ThemeHomeFragment fragment, int type) {
+    public ListObserver(ThemeHomeFragment fragment) {
         this.fragment = fragment;
     }
 

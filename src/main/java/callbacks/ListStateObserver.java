@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import app.home.ThemeHomeFragment;
 import databinding.ThemeHomeBinding;
 
-/** Type 5: the loading state shows on statusPage while the list is still empty. */
+/** The loading state shows on statusPage while the list is still empty. */
 public final class ListStateObserver implements Observer<Boolean> {
     public final ThemeHomeFragment fragment;
 
-    public ListStateObserver(ThemeHomeFragment fragment, int type) {
+    public ListStateObserver(ThemeHomeFragment fragment) {
         this.fragment = fragment;
     }
 

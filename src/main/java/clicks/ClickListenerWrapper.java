@@ -10,11 +10,11 @@ import analytics.Analytics;
 import app.home.KeyboardHomeFragment;
 import util.KeyboardUtils;
 
-/** A click listener (case 7, the only one): the home's DIY button opens the DIY save screen. */
+/** A click listener: the home's DIY button opens the DIY save screen. */
 public final class ClickListenerWrapper implements View.OnClickListener {
     public final KeyboardHomeFragment fragment;
 
-    public ClickListenerWrapper(KeyboardHomeFragment fragment, int type) {
+    public ClickListenerWrapper(KeyboardHomeFragment fragment) {
         this.fragment = fragment;
     }
 

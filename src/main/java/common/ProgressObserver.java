@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer;
 import app.download.DownloadProgressDialog;
 import databinding.DownloadProgressDialogFragmentBinding;
 
-/** Download dialog (case 7, the only one): the download percentage. */
+/** Download dialog: the download percentage. */
 public final class ProgressObserver implements Observer<Integer> {
     private final DownloadProgressDialog dialog;
 
-    public ProgressObserver(DownloadProgressDialog dialog, int type) {
+    public ProgressObserver(DownloadProgressDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,11 +7,11 @@ import utils.ViewUtils;
 import static utils.ViewUtils.gone;
 import static utils.ViewUtils.visible;
 
-/** Download dialog (case 8, the only one): the pack is installed, the progress gives way to "apply". */
+/** Download dialog: the pack is installed, the progress gives way to "apply". */
 public final class ResultObserver implements Observer<Boolean> {
     private final DownloadProgressDialog dialog;
 
-    public ResultObserver(DownloadProgressDialog dialog, int type) {
+    public ResultObserver(DownloadProgressDialog dialog) {
         this.dialog = dialog;
     }
 

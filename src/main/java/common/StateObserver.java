@@ -3,11 +3,11 @@ package common;
 import androidx.lifecycle.Observer;
 import app.download.DownloadProgressDialog;
 
-/** Download dialog (case 8, the only one): a download that ends without an installed pack closes it. */
+/** Download dialog: a download that ends without an installed pack closes it. */
 public final class StateObserver implements Observer<Boolean> {
     private final DownloadProgressDialog dialog;
 
-    public StateObserver(DownloadProgressDialog dialog, int type) {
+    public StateObserver(DownloadProgressDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 
-/** Type 9: a click on the keyboard preview calls the callback with false (not the apply button). */
+/** A click on the keyboard preview calls the callback with false (not the apply button). */
 public final class ClickListenerWrapper implements View.OnClickListener {
     public final Function1 callback;
 
-    public ClickListenerWrapper(Function1 callback, int type) {
+    public ClickListenerWrapper(Function1 callback) {
         this.callback = callback;
     }
 

@@ -12,7 +12,7 @@ import util.KeyboardUtils;
 public final class ActivateClickListener implements View.OnClickListener {
     public final TryoutKeyboardActivity target;
 
-    public ActivateClickListener(TryoutKeyboardActivity target, int type) {
+    public ActivateClickListener(TryoutKeyboardActivity target) {
         this.target = target;
     }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 import com.ikeyboard.theme.pink.cute.peach.R;
 
-/** Detail page (case 7, the only one): the theme could not be loaded. */
+/** Detail page: the theme could not be loaded. */
 public final class ErrorObserver implements Observer<Boolean> {
     private final ThemeDetailActivity activity;
 
-    public ErrorObserver(ThemeDetailActivity activity, int type) {
+    public ErrorObserver(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 

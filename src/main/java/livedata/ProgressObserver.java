@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer;
 import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 import binding.ThemeDetailBinding;
 
-/** Detail page (case 9, the only one): the download percentage, shared with the download dialog. */
+/** Detail page: the download percentage, shared with the download dialog. */
 public final class ProgressObserver implements Observer<Integer> {
     private final ThemeDetailActivity activity;
 
-    public ProgressObserver(ThemeDetailActivity activity, int type) {
+    public ProgressObserver(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 import com.ikeyboard.theme.pink.cute.peach.R;
 
-/** Detail page (case 9, the only one): the tip after a failed download. */
+/** Detail page: the tip after a failed download. */
 public final class TipObserver implements Observer<Boolean> {
     private final ThemeDetailActivity activity;
 
-    public TipObserver(ThemeDetailActivity activity, int type) {
+    public TipObserver(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.bumptech.glide.Glide;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import binding.ThemeDetailBinding;
 
-/** Detail page (case 6, the only one): shows the loaded theme's name, description, icon and promotion image. */
+/** Detail page: shows the loaded theme's name, description, icon and promotion image. */
 public final class ThemeObserver implements Observer<Theme> {
     private final ThemeDetailActivity activity;
 
-    public ThemeObserver(ThemeDetailActivity activity, int type) {
+    public ThemeObserver(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 
 import app.home.KeyboardHomeFragment;
 
-/** Observes the home's loaded categories (case 4, the only one) and hands them to its pager, which makes the tabs. */
+/** Observes the home's loaded categories and hands them to its pager, which makes the tabs. */
 public final class HomeStateObserver implements Observer<List<Category>> {
     public final KeyboardHomeFragment fragment;
 
-    public HomeStateObserver(KeyboardHomeFragment fragment, int type) {
+    public HomeStateObserver(KeyboardHomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,7 +11,7 @@ import utils.ViewUtils;
 public final class PreviewObserver implements Observer<Boolean> {
     public final TryoutKeyboardActivity target;
 
-    public PreviewObserver(TryoutKeyboardActivity target, int type) {
+    public PreviewObserver(TryoutKeyboardActivity target) {
         this.target = target;
     }
 

@@ -12,7 +12,7 @@ import themes.ThemeManager;
 public final class ThemeObserver implements Observer<Boolean> {
     public final TryoutKeyboardActivity target;
 
-    public ThemeObserver(TryoutKeyboardActivity target, int type) {
+    public ThemeObserver(TryoutKeyboardActivity target) {
         this.target = target;
     }
 

@@ -11,7 +11,7 @@ import permission.PermissionUtils;
 public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     public final TryoutKeyboardActivity target;
 
-    public ResultCallback(TryoutKeyboardActivity target, int type) {
+    public ResultCallback(TryoutKeyboardActivity target) {
         this.target = target;
     }
 

@@ -7,12 +7,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ui.wallpaper.WallpaperSetAsFragment;
 
-/** Runs once the sheet's view is laid out: opens the sheet to the view's full height. type is the case (9). */
+/** Runs once the sheet's view is laid out: opens the sheet to the view's full height. */
 public final class PostedRunnable implements Runnable {
     public final WallpaperSetAsFragment fragment;
     public final View view;
 
-    public PostedRunnable(WallpaperSetAsFragment fragment, View view, int type) {
+    public PostedRunnable(WallpaperSetAsFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }

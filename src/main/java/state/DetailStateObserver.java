@@ -6,11 +6,11 @@ import com.bralerix.ui.themes.detail.ThemeDetailActivity;
 import app.download.DetailState;
 import binding.ThemeDetailBinding;
 
-/** Detail page (case 5, the only one): "use" for INIT/INSTALLED, download for DOWNLOADABLE/DOWNLOAD_FAIL. */
+/** Detail page: "use" for INIT/INSTALLED, download for DOWNLOADABLE/DOWNLOAD_FAIL. */
 public final class DetailStateObserver implements Observer<DetailState> {
     private final ThemeDetailActivity activity;
 
-    public DetailStateObserver(ThemeDetailActivity activity, int type) {
+    public DetailStateObserver(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,14 +8,14 @@ import binding.ThemeDetailBinding;
 import utils.ViewUtils;
 
 /**
- * Detail page (case 4, the only one): while the download runs the buttons give way to its progress,
+ * Detail page: while the download runs the buttons give way to its progress,
  * the state is DOWNLOADING and the download dialog shows; afterwards the progress hides. The shared
  * ThemeListViewModel follows.
  */
 public final class StatusObserver implements Observer<Boolean> {
     private final ThemeDetailActivity activity;
 
-    public StatusObserver(ThemeDetailActivity activity, int type) {
+    public StatusObserver(ThemeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -13,14 +13,13 @@ import ui.wallpaper.WallpaperSetAsFragment;
 /**
  * Sets the bitmap as the wallpaper of the home screen (flags 1), the lock screen (2) or both (null);
  * then, on the main thread, tells the fragment's listener the flags and closes the sheet.
- * type is the task's case; 1 (apply) is the only one.
  */
 public final class ApplyBitmapTask implements Runnable {
     public final WallpaperSetAsFragment fragment;
     public final Bitmap bitmap;
     public final Integer flags;
 
-    public ApplyBitmapTask(WallpaperSetAsFragment fragment, Bitmap bitmap, Integer flags, int type) {
+    public ApplyBitmapTask(WallpaperSetAsFragment fragment, Bitmap bitmap, Integer flags) {
         this.fragment = fragment;
         this.bitmap = bitmap;
         this.flags = flags;

@@ -87,7 +87,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the package this item holds.
                 binding.keyboardContainer.set(((PreviewItem) data).getPackageName());
 
-                binding.keyboardContainer.setOnClickListener(new ClickListenerWrapper(callback, 9));
+                binding.keyboardContainer.setOnClickListener(new ClickListenerWrapper(callback));
 
                 binding.applyView.setOnClickListener(new ApplyClickListener(callback));
 
@@ -113,7 +113,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The listener is replaced on every bind, so a recycled holder never keeps the item
             // from its earlier position.
             themePageViewHolder.binding.previewImageView
-                    .setOnClickListener(new ThemeItemClickListener(themePageViewHolder, themePageItem, 2));
+                    .setOnClickListener(new ThemeItemClickListener(themePageViewHolder, themePageItem));
             return;
         } else if (viewHolder instanceof NativeAdViewHolder && data instanceof NativeAdItem) {
             ((NativeAdViewHolder) viewHolder).bind(((NativeAdItem) data).getAd());

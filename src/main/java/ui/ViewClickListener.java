@@ -4,11 +4,11 @@ import android.view.View;
 import app.download.DownloadProgressDialog;
 
 /**
- * Download dialog (case 7, the only one): the blocking view lies over the dialog's ad and takes the
+ * Download dialog: the blocking view lies over the dialog's ad and takes the
  * clicks there, so that none reaches the ad below.
  */
 public final class ViewClickListener implements View.OnClickListener {
-    public ViewClickListener(DownloadProgressDialog dialog, int type) {
+    public ViewClickListener(DownloadProgressDialog dialog) {
     }
 
     @Override

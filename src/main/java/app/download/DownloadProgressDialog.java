@@ -102,9 +102,9 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
     public final void initObservers() {
         // All three observers use the view lifecycle, so they stop when the view is destroyed
         // rather than the fragment.
-        getViewModel().downloadState.observe(getViewLifecycleOwner(), new StateObserver(this, 8));
-        getViewModel().downloadProgress.observe(getViewLifecycleOwner(), new ProgressObserver(this, 7));
-        getViewModel().downloadResult.observe(getViewLifecycleOwner(), new ResultObserver(this, 8));
+        getViewModel().downloadState.observe(getViewLifecycleOwner(), new StateObserver(this));
+        getViewModel().downloadProgress.observe(getViewLifecycleOwner(), new ProgressObserver(this));
+        getViewModel().downloadResult.observe(getViewLifecycleOwner(), new ResultObserver(this));
 
         AppCompatTextView tvAction = ((DownloadProgressDialogFragmentBinding) binding).tvAction;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
@@ -160,7 +160,7 @@ public final class DownloadProgressDialog extends BaseBindingDialogFragment {
         AppCompatTextView tvDownloadPercent = ((DownloadProgressDialogFragmentBinding) binding).tvDownloadPercent;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvDownloadPercent, "binding.tvDownloadPercent");
         ViewUtils.visible(tvDownloadPercent);
-        ((DownloadProgressDialogFragmentBinding) binding).viewBlocking.setOnClickListener(new ViewClickListener(this, 7));
+        ((DownloadProgressDialogFragmentBinding) binding).viewBlocking.setOnClickListener(new ViewClickListener(this));
     }
 
     public static final class Companion {

@@ -9,10 +9,7 @@ import themes.ThemeManager;
 import tracker.TrackUtils;
 import util.KeyboardUtils;
 
-/**
- * The detail page's theme and its download. The page sets four values under one name and observes
- * them under another; each pair is one LiveData.
- */
+/** The detail page's theme and its download. */
 public final class ThemeDetailViewModel extends ViewModel {
     public String source = "";
     public String packageName = "";
@@ -23,10 +20,10 @@ public final class ThemeDetailViewModel extends ViewModel {
     public final MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
     public final MutableLiveData<Theme> themeLiveData = new MutableLiveData<>();
     public final MutableLiveData<DetailState> detailStateLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loadErrorLiveData = new MutableLiveData<>(), loadingLiveData = loadErrorLiveData;
-    public final MutableLiveData<Boolean> downloadingLiveData = new MutableLiveData<>(), pageLiveData = downloadingLiveData;
-    public final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>(), adLiveData = progressLiveData;
-    public final MutableLiveData<Boolean> showTipLiveData = new MutableLiveData<>(), buttonLiveData = showTipLiveData;
+    public final MutableLiveData<Boolean> loadErrorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> downloadingLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showTipLiveData = new MutableLiveData<>();
 
     /** Shows the theme (null in setup mode) and, for a theme, the state of its pack. */
     public void bindTheme(Theme theme) {

@@ -148,7 +148,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         ((KeyboardHomeBinding) this.binding).categoryStatusView.setRetryListener(new ReloadAction());
         // These observers are tied to the view's lifecycle, so a recreated view does not add more.
         getViewModel().bannerItemAdEvent.observe(getViewLifecycleOwner(), new ScreenEventObserver(this, 3));
-        getViewModel().settingPageEvent.observe(getViewLifecycleOwner(), new HomeStateObserver(this, 4));
+        getViewModel().settingPageEvent.observe(getViewLifecycleOwner(), new HomeStateObserver(this));
         KeyboardHomeViewModel viewModel = getViewModel();
         // start the view model's load job in its own scope
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeLoadTask(viewModel, null));
@@ -159,7 +159,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         Intrinsics.checkNotNull(this.binding);
         ((KeyboardHomeBinding) this.binding).appMore.setOnClickListener(new SettingsClickListener(this));
         Intrinsics.checkNotNull(this.binding);
-        ((KeyboardHomeBinding) this.binding).diyFloatAction.setOnClickListener(new ClickListenerWrapper(this, 7));
+        ((KeyboardHomeBinding) this.binding).diyFloatAction.setOnClickListener(new ClickListenerWrapper(this));
 
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");

@@ -41,7 +41,7 @@ public final class PreviewLoadCoroutine extends SuspendLambda
     @Override
     protected Object invokeSuspend(Object result) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(new ApplyBitmapTask(fragment, BitmapFactory.decodeFile(wallpaper.getContent().path), flags, 1));
+        executor.submit(new ApplyBitmapTask(fragment, BitmapFactory.decodeFile(wallpaper.getContent().path), flags));
         executor.shutdown();
         return Unit.INSTANCE;
     }

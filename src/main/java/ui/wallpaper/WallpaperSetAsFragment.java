@@ -99,7 +99,7 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, DefaultWallpapers.getDefaultResId(resources2));
             Intrinsics.checkNotNullExpressionValue(decodeResource, "bitmap");
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.submit(new ApplyBitmapTask(this, decodeResource, flags, 1));
+            executor.submit(new ApplyBitmapTask(this, decodeResource, flags));
             executor.shutdown();
         }
     }
@@ -135,7 +135,7 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
                     // A new single-thread executor is created for each apply, so the bitmap work
                     // runs off the main thread; it is shut down so its thread ends after the task.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.submit(new ApplyBitmapTask(wallpaperSetAsFragment, bitmap2, pendingFlags, 1));
+                    executor.submit(new ApplyBitmapTask(wallpaperSetAsFragment, bitmap2, pendingFlags));
                     executor.shutdown();
                 }
             }
@@ -236,7 +236,7 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Posted so the runnable runs after the view has been laid out.
-        view.post(new PostedRunnable(this, view, 9));
+        view.post(new PostedRunnable(this, view));
     }
 
     @Override

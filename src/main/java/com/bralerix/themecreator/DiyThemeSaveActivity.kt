@@ -59,7 +59,7 @@ class DiyThemeSaveActivity : BindingActivity<ActivityDiyThemeSaveBinding>(),
 
     lateinit var mPreviewHolder: KeyboardPreviewHolder
 
-    val viewModel by viewModels<DiyThemeSaveViewModel> { IntentViewModelFactory(intent, 1) }
+    val viewModel by viewModels<DiyThemeSaveViewModel> { IntentViewModelFactory(intent) }
 
     /**
      * Setup result is not handled; the launcher exists only to start SetupKeyboardActivity.

@@ -127,7 +127,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         // Register ActivityResult handler
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new ResultCallback(this, 1));
+                new ResultCallback(this));
         activityLauncher = launcher;
         viewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(TryoutViewModel.class),
@@ -283,8 +283,8 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         keyboardLayoutWatcher = new KeyboardLayoutWatcher(keyboardParent, screenHeight);
         keyboardLayoutWatcher.listeners.add(layoutCallback);
 
-        getViewModel().themeChanged.observe(this, new ThemeObserver(this, 10));
-        getViewModel().previewVisible.observe(this, new PreviewObserver(this, 8));
+        getViewModel().themeChanged.observe(this, new ThemeObserver(this));
+        getViewModel().previewVisible.observe(this, new PreviewObserver(this));
         getViewModel().keyboardState.observe(this, TryoutObservers.observer);
 
         FrameLayout adContainer = ((TryoutKeyboardBinding) getBinding()).adContainer;
@@ -366,7 +366,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
 
         ((TryoutKeyboardBinding) getBinding()).toolBar.setNavigationListener(new ExitAction());
 
-        ((TryoutKeyboardBinding) getBinding()).tvActivate.setOnClickListener(new ActivateClickListener(this, 8));
+        ((TryoutKeyboardBinding) getBinding()).tvActivate.setOnClickListener(new ActivateClickListener(this));
 
         // Type 15 sends a fixed event with only the base parameters. Every other type adds name,
         // key, a setup count and the source.

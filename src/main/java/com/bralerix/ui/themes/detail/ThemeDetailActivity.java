@@ -263,12 +263,12 @@ public final class ThemeDetailActivity extends BindingActivity<ThemeDetailBindin
 
         // 注册观察者
         getDetailViewModel().statusLiveData.observe(this, new ScreenEventObserver(this, 5));
-        getDetailViewModel().themeLiveData.observe(this, new ThemeObserver(this, 6));
-        getDetailViewModel().pageLiveData.observe(this, new StatusObserver(this, 4));
-        getDetailViewModel().detailStateLiveData.observe(this, new DetailStateObserver(this, 5));
-        getDetailViewModel().loadingLiveData.observe(this, new ErrorObserver(this, 7));
-        getDetailViewModel().adLiveData.observe(this, new ProgressObserver(this, 9));
-        getDetailViewModel().buttonLiveData.observe(this, new TipObserver(this, 9));
+        getDetailViewModel().themeLiveData.observe(this, new ThemeObserver(this));
+        getDetailViewModel().downloadingLiveData.observe(this, new StatusObserver(this));
+        getDetailViewModel().detailStateLiveData.observe(this, new DetailStateObserver(this));
+        getDetailViewModel().loadErrorLiveData.observe(this, new ErrorObserver(this));
+        getDetailViewModel().progressLiveData.observe(this, new ProgressObserver(this));
+        getDetailViewModel().showTipLiveData.observe(this, new TipObserver(this));
 
         // 关闭按钮
         getBinding().closeIV.setOnClickListener(new CloseClickListener(this));
