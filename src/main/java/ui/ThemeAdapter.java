@@ -25,7 +25,7 @@ import com.bralerix.plugin.view.KeyboardPreviewView;
 import com.bralerix.plugin.view.RippleTextView;
 import com.bralerix.widget.RatioCardView;
 
-import listener.ClickListenerWrapper;
+import listener.PreviewClickListener;
 
 import action.ThemeItemClickListener;
 
@@ -87,7 +87,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the package this item holds.
                 binding.keyboardContainer.set(((PreviewItem) data).getPackageName());
 
-                binding.keyboardContainer.setOnClickListener(new ClickListenerWrapper(callback));
+                binding.keyboardContainer.setOnClickListener(new PreviewClickListener(callback));
 
                 binding.applyView.setOnClickListener(new ApplyClickListener(callback));
 

@@ -7,7 +7,7 @@ import com.bralerix.request.RequestManager;
 
 import java.util.List;
 
-import keyboard.KeyboardType;
+import keyboard.LoadState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -35,17 +35,17 @@ public final class HomeLoadTask extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Object invokeSuspend(Object result) {
-        viewModel.bannerItemAdEvent.setValue(KeyboardType.LOADING);
+        viewModel.loadState.setValue(LoadState.LOADING);
         RequestManager.getInstance().getApi().fetchCategories().enqueue(new RequestManager.RequestCallback() {
             @Override
             public void onSuccess(ApiResponse response, Object data) {
-                viewModel.settingPageEvent.setValue((List<Category>) ((ResultData) data).data);
-                viewModel.bannerItemAdEvent.setValue(KeyboardType.SUCCESS);
+                viewModel.categories.setValue((List<Category>) ((ResultData) data).data);
+                viewModel.loadState.setValue(LoadState.SUCCESS);
             }
 
             @Override
             public void onError() {
-                viewModel.bannerItemAdEvent.setValue(KeyboardType.ERROR);
+                viewModel.loadState.setValue(LoadState.ERROR);
             }
         });
         return Unit.INSTANCE;

@@ -41,7 +41,7 @@ import com.bralerix.ui.weiget.StatusPageView;
 
 import analytics.Analytics;
 import base.BaseFragment;
-import clicks.ClickListenerWrapper;
+import clicks.DiyClickListener;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -54,7 +54,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import listener.ClickListener;
-import keyboard.KeyboardType;
+import keyboard.LoadState;
 import observers.HomeStateObserver;
 import pager.HomePagerAdapter;
 import permission.PermissionUtils;
@@ -147,8 +147,8 @@ public final class KeyboardHomeFragment extends BaseFragment {
         Intrinsics.checkNotNull(this.binding);
         ((KeyboardHomeBinding) this.binding).categoryStatusView.setRetryListener(new ReloadAction());
         // These observers are tied to the view's lifecycle, so a recreated view does not add more.
-        getViewModel().bannerItemAdEvent.observe(getViewLifecycleOwner(), new ScreenEventObserver(this, 3));
-        getViewModel().settingPageEvent.observe(getViewLifecycleOwner(), new HomeStateObserver(this));
+        getViewModel().loadState.observe(getViewLifecycleOwner(), new ScreenEventObserver(this, 3));
+        getViewModel().categories.observe(getViewLifecycleOwner(), new HomeStateObserver(this));
         KeyboardHomeViewModel viewModel = getViewModel();
         // start the view model's load job in its own scope
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeLoadTask(viewModel, null));
@@ -159,7 +159,7 @@ public final class KeyboardHomeFragment extends BaseFragment {
         Intrinsics.checkNotNull(this.binding);
         ((KeyboardHomeBinding) this.binding).appMore.setOnClickListener(new SettingsClickListener(this));
         Intrinsics.checkNotNull(this.binding);
-        ((KeyboardHomeBinding) this.binding).diyFloatAction.setOnClickListener(new ClickListenerWrapper(this));
+        ((KeyboardHomeBinding) this.binding).diyFloatAction.setOnClickListener(new DiyClickListener(this));
 
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
@@ -376,9 +376,9 @@ public final class KeyboardHomeFragment extends BaseFragment {
         public static final int[] $EnumSwitchMapping$0;
 
         static {
-            int[] mapping = new int[KeyboardType.values().length];
-            mapping[KeyboardType.LOADING.ordinal()] = 1;
-            mapping[KeyboardType.ERROR.ordinal()] = 2;
+            int[] mapping = new int[LoadState.values().length];
+            mapping[LoadState.LOADING.ordinal()] = 1;
+            mapping[LoadState.ERROR.ordinal()] = 2;
             $EnumSwitchMapping$0 = mapping;
         }
     }

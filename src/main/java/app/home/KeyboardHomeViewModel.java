@@ -7,10 +7,10 @@ import com.bralerix.data.model.dataset.Category;
 
 import java.util.List;
 
-import keyboard.KeyboardType;
+import keyboard.LoadState;
 
 /** The home's state: the categories' load state and, once loaded, the categories (the tabs). */
 public final class KeyboardHomeViewModel extends ViewModel {
-    public final MutableLiveData<KeyboardType> bannerItemAdEvent = new MutableLiveData<>();
-    public final MutableLiveData<List<Category>> settingPageEvent = new MutableLiveData<>();
+    public final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
+    public final MutableLiveData<List<Category>> categories = new MutableLiveData<>();
 }

@@ -140,9 +140,9 @@ public final class ThemeHomeFragment extends BaseFragment {
   public final void setupViews() {
     // These observers are bound to the view lifecycle owner, so they stop when the view is
     // destroyed even if the fragment itself lives on.
-    getViewModel().bannerItemAdEvent.observe(this.getViewLifecycleOwner(), new ListObserver(this));
-    getViewModel().dataLoadedEvent.observe(this.getViewLifecycleOwner(), new ListStateObserver(this));
-    getViewModel().recycledViewPool.observe(getViewLifecycleOwner(), new ListEventObserver(this));
+    getViewModel().items.observe(this.getViewLifecycleOwner(), new ListObserver(this));
+    getViewModel().loading.observe(this.getViewLifecycleOwner(), new ListStateObserver(this));
+    getViewModel().loadFailed.observe(getViewLifecycleOwner(), new ListEventObserver(this));
     themeAdapter.itemClickListener = new ItemClickAction();
     Intrinsics.checkNotNull(this.binding);
     StatusPageView retryListener = ((ThemeHomeBinding) this.binding).statusPage;

@@ -17,26 +17,24 @@ import java.util.List;
 
 
 /**
- * The theme pages of one request key, loaded one page at a time. bannerItemAdEvent holds the list
- * shown (the themes, then a loading row while more pages remain), dataLoadedEvent is true while a
- * page loads, and recycledViewPool is loadFailed.
+ * The theme pages of one request key, loaded one page at a time. items holds the list shown (the
+ * themes, then a loading row while more pages remain), loading is true while a page loads.
  */
 public final class ThemeHomeViewModel extends ViewModel {
     public String requestKey = "";
-    public final MutableLiveData<List<Item>> bannerItemAdEvent = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> dataLoadedEvent = new MutableLiveData<>(false);
+    public final MutableLiveData<List<Item>> items = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> loadFailed = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> recycledViewPool = loadFailed;
     private final ArrayList<Item> themes = new ArrayList<>();
     private int page;
     private boolean hasMore = true;
 
     /** Loads the page after the last one loaded, unless one is loading or the last was loaded. */
     public void loadData() {
-        if (dataLoadedEvent.getValue() || !hasMore) {
+        if (loading.getValue() || !hasMore) {
             return;
         }
-        dataLoadedEvent.setValue(true);
+        loading.setValue(true);
         RequestManager.getInstance().getApi().fetchThemes(requestKey, page + 1).enqueue(new RequestManager.RequestCallback() {
             @Override
             public void onSuccess(ApiResponse response, Object result) {
@@ -50,13 +48,13 @@ public final class ThemeHomeViewModel extends ViewModel {
                 if (hasMore) {
                     list.add(new LoadingItem());
                 }
-                bannerItemAdEvent.setValue(list);
-                dataLoadedEvent.setValue(false);
+                items.setValue(list);
+                loading.setValue(false);
             }
 
             @Override
             public void onError() {
-                dataLoadedEvent.setValue(false);
+                loading.setValue(false);
                 loadFailed.setValue(true);
             }
         });

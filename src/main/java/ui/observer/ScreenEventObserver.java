@@ -27,7 +27,7 @@ import ad.AdManager;
 
 import kotlin.text.StringsKt;
 
-import keyboard.KeyboardType;
+import keyboard.LoadState;
 
 import databinding.ActivityDiyThemeSaveBinding;
 import databinding.KeyboardHomeBinding;
@@ -153,7 +153,7 @@ public final class ScreenEventObserver implements Observer {
                 return;
             case 3:
                 KeyboardHomeFragment keyboardHomeFragment = (KeyboardHomeFragment) this.target;
-                KeyboardType keyboardType = (KeyboardType) obj;
+                LoadState loadState = (LoadState) obj;
                 KeyboardHomeFragment.Companion companion2 = KeyboardHomeFragment.Companion;
                 Intrinsics.checkNotNullParameter(keyboardHomeFragment, "this$0");
                 ViewBinding viewBinding = keyboardHomeFragment.binding;
@@ -165,8 +165,8 @@ public final class ScreenEventObserver implements Observer {
                 // A null type stays at -1, which matches neither mapped case and leaves both views
                 // hidden.
                 int state = -1;
-                if (keyboardType != null) {
-                    state = KeyboardHomeFragment.WhenMappings.$EnumSwitchMapping$0[keyboardType.ordinal()];
+                if (loadState != null) {
+                    state = KeyboardHomeFragment.WhenMappings.$EnumSwitchMapping$0[loadState.ordinal()];
                 }
                 if (state == 1) {
                     ViewBinding viewBinding3 = keyboardHomeFragment.binding;

@@ -102,7 +102,7 @@ public class KeyboardHomeFragmentTest {
 
         // a recreated view leaves no observers behind and shows the tabs again
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
-        assertFalse(fragment.getViewModel().settingPageEvent.hasObservers());
+        assertFalse(fragment.getViewModel().categories.hasObservers());
         activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         binding = (KeyboardHomeBinding) fragment.binding;
         assertTrue(TestServer.idleUntil(() -> binding.tabLayout.getTabCount() == 3));

@@ -119,7 +119,7 @@ public class ThemeHomeFragmentTest {
         assertTrue(until(() -> adapter.getItemCount() == 6));
         assertFalse(adapter.items.get(5) instanceof LoadingItem);
         fragment.getViewModel().loadData();
-        assertFalse(fragment.getViewModel().dataLoadedEvent.getValue());
+        assertFalse(fragment.getViewModel().loading.getValue());
 
         list.scrollToPosition(0);
         assertTrue(until(() -> list.findViewHolderForAdapterPosition(0) != null));

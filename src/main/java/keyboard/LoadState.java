@@ -1,7 +1,7 @@
 package keyboard;
 
 /** The load state of the home's categories, shown on its status view. */
-public enum KeyboardType {
+public enum LoadState {
     LOADING,
     ERROR,
     SUCCESS

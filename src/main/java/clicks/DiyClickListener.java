@@ -10,11 +10,11 @@ import analytics.Analytics;
 import app.home.KeyboardHomeFragment;
 import util.KeyboardUtils;
 
-/** A click listener: the home's DIY button opens the DIY save screen. */
-public final class ClickListenerWrapper implements View.OnClickListener {
+/** The home's DIY button opens the DIY save screen. */
+public final class DiyClickListener implements View.OnClickListener {
     public final KeyboardHomeFragment fragment;
 
-    public ClickListenerWrapper(KeyboardHomeFragment fragment) {
+    public DiyClickListener(KeyboardHomeFragment fragment) {
         this.fragment = fragment;
     }
 
