@@ -15,8 +15,6 @@ public class TryoutViewModel extends ViewModel {
     public final MutableLiveData<ArrayList<Item>> titleList = new MutableLiveData<>();
     /** Whether the theme of a package that is not installed was found and applied. */
     public final MutableLiveData<Boolean> activated = new MutableLiveData<>();
-    /** The look-up's result as the screen sees it: the applied theme changed (true) or not. */
-    public final LiveData<Boolean> themeChanged = activated;
     /** Whether the keyboard is set up, told when the setup screen returns. */
     public final MutableLiveData<Boolean> keyboardState = new MutableLiveData<>();
     /** The preview and the activation prompt show while the keyboard is not set up. */

@@ -283,7 +283,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         keyboardLayoutWatcher = new KeyboardLayoutWatcher(keyboardParent, screenHeight);
         keyboardLayoutWatcher.listeners.add(layoutCallback);
 
-        getViewModel().themeChanged.observe(this, new ThemeObserver(this));
+        getViewModel().activated.observe(this, new ThemeObserver(this));
         getViewModel().previewVisible.observe(this, new PreviewObserver(this));
         getViewModel().keyboardState.observe(this, TryoutObservers.observer);
 
