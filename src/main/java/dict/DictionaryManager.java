@@ -461,14 +461,12 @@ public final class DictionaryManager {
                     Exception ex = new RuntimeException("DictionaryManager.un7zDictionaryFile " +
                             "failed!" + status.toString());
                     CrashReporter.report(ex);
-                    final String m = AppEvent.TAG;
                     AppEvent.Builder builder = new AppEvent.Builder();
                     builder.put("cost_time", String.valueOf(costTime));
                     builder.put("exist", String.valueOf(isRenameSuccess));
                     builder.put("unzipSizeWrong", String.valueOf(unzipSizeWrong));
-                    final AppEvent.Builder info = builder;
                     // The event is posted with a 10000 ms delay on the main looper.
-                    this.handler.postDelayed(new ReportEventTask(info), 10000);
+                    this.handler.postDelayed(new ReportEventTask(builder), 10000);
                 }
                 // success follows only the unpack status. A failed move or size check is reported
                 // but still returns true.

@@ -78,7 +78,7 @@ public final class ScreenEventObserver implements Observer {
                 // The complete view is shown only at exactly 100 and is never hidden again here,
                 // so a later lower value leaves it visible.
                 if (progress.intValue() == 100) {
-                    ((SoundContentBinding) soundContentActivity.getBinding()).completeView.setVisibility(0);
+                    ((SoundContentBinding) soundContentActivity.getBinding()).completeView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -93,7 +93,7 @@ public final class ScreenEventObserver implements Observer {
                 if (saveStatus == DiyThemeSaveState.APPLY) {
                     AppCompatTextView appCompatTextView = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvDiyThemeSaveApply;
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.tvDiyThemeSaveApply");
-                    appCompatTextView.setVisibility(0);
+                    appCompatTextView.setVisibility(View.VISIBLE);
                     View view = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
                     Intrinsics.checkNotNullExpressionValue(view, "binding.bgAdView");
                     // The same helper is used in each place where the other branch makes this view
@@ -115,15 +115,14 @@ public final class ScreenEventObserver implements Observer {
                 ViewUtils.gone(progressBar2);
                 View view2 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).bgAdView;
                 Intrinsics.checkNotNullExpressionValue(view2, "binding.bgAdView");
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 View view3 = ((ActivityDiyThemeSaveBinding) diyThemeSaveActivity.getBinding()).tvAdUnlock;
                 Intrinsics.checkNotNullExpressionValue(view3, "binding.tvAdUnlock");
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 WallpaperDetailActivity wallpaperDetailActivity = (WallpaperDetailActivity) this.target;
                 Boolean clicked = (Boolean) obj;
-                WallpaperDetailActivity.Companion companion = WallpaperDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(wallpaperDetailActivity, "this$0");
                 boolean adReady = false;
                 AdManager adManager = AdManager.INSTANCE;
@@ -154,7 +153,6 @@ public final class ScreenEventObserver implements Observer {
             case 3:
                 KeyboardHomeFragment keyboardHomeFragment = (KeyboardHomeFragment) this.target;
                 LoadState loadState = (LoadState) obj;
-                KeyboardHomeFragment.Companion companion2 = KeyboardHomeFragment.Companion;
                 Intrinsics.checkNotNullParameter(keyboardHomeFragment, "this$0");
                 ViewBinding viewBinding = keyboardHomeFragment.binding;
                 Intrinsics.checkNotNull(viewBinding);

@@ -45,7 +45,6 @@ import wallpaper.DefaultWallpapers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,11 +74,11 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
     public final void applyWallpaper(final Integer flags) {
         // All options are hidden while applying, so further clicks cannot start a second apply.
         for (View view : this.optionViews) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         ViewBinding viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((WallpaperSetAsBinding) viewBinding).progressBar.setVisibility(0);
+        ((WallpaperSetAsBinding) viewBinding).progressBar.setVisibility(View.VISIBLE);
         Bundle arguments = getArguments();
         Wallpaper wallpaper = arguments != null ? (Wallpaper) arguments.getParcelable("wallpaper") : null;
         if (wallpaper != null) {
@@ -94,9 +93,8 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
             // With no wallpaper argument, the bundled default image is decoded and applied
             // instead.
             Resources resources = getResources();
-            Resources resources2 = getResources();
-            Intrinsics.checkNotNullExpressionValue(resources2, "resources");
-            Bitmap decodeResource = BitmapFactory.decodeResource(resources, DefaultWallpapers.getDefaultResId(resources2));
+            Intrinsics.checkNotNullExpressionValue(resources, "resources");
+            Bitmap decodeResource = BitmapFactory.decodeResource(resources, DefaultWallpapers.getDefaultResId(resources));
             Intrinsics.checkNotNullExpressionValue(decodeResource, "bitmap");
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(new ApplyBitmapTask(this, decodeResource, flags));
@@ -115,27 +113,22 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
             public final void onLoadFailed(Drawable errorDrawable) {
                 // A failed load shows the options again and hides the progress, so the user can retry.
                 for (View view : WallpaperSetAsFragment.this.optionViews) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 ViewBinding viewBinding = WallpaperSetAsFragment.this.binding;
                 Intrinsics.checkNotNull(viewBinding);
-                ((WallpaperSetAsBinding) viewBinding).progressBar.setVisibility(8);
+                ((WallpaperSetAsBinding) viewBinding).progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                Bitmap bitmap2 = bitmap;
                 // Results that arrive after the fragment is detached are dropped, so no apply runs
                 // without a host.
                 if (WallpaperSetAsFragment.this.isAdded()) {
-                    WallpaperSetAsFragment wallpaperSetAsFragment = WallpaperSetAsFragment.this;
-                    Integer pendingFlags = flags;
-                    Companion companion = WallpaperSetAsFragment.companion;
-                    Objects.requireNonNull(wallpaperSetAsFragment);
                     // A new single-thread executor is created for each apply, so the bitmap work
                     // runs off the main thread; it is shut down so its thread ends after the task.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.submit(new ApplyBitmapTask(wallpaperSetAsFragment, bitmap2, pendingFlags));
+                    executor.submit(new ApplyBitmapTask(WallpaperSetAsFragment.this, bitmap, flags));
                     executor.shutdown();
                 }
             }
@@ -284,7 +277,7 @@ public final class WallpaperSetAsFragment extends BindingFragment implements Vie
         Iterator<View> it = this.optionViews.iterator();
         while (it.hasNext()) {
             // Every listed option is made visible, even if the layout starts with it hidden.
-            it.next().setVisibility(0);
+            it.next().setVisibility(View.VISIBLE);
         }
     }
 

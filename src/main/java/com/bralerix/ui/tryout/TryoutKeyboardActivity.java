@@ -410,8 +410,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      * extra, and anything else uses the title shown in the toolbar.
      */
     public final String resolveNameValue() {
-        String source = sourceName;
-        switch (source) {
+        switch (sourceName) {
             case "diy": {
                 return "diy";
             }
@@ -432,8 +431,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      * name instead of the title.
      */
     public final String resolveKeyValue() {
-        String source = sourceName;
-        switch (source) {
+        switch (sourceName) {
             case "diy": {
                 return "diy";
             }
@@ -492,10 +490,9 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      */
     @Override
     public final void onDestroy() {
-        NativeAdCallback listener = nativeAdListener;
         Ad ad = AdManager.INSTANCE.getAd("native4");
         if (null != ad) {
-            ad.removeListener(listener);
+            ad.removeListener(nativeAdListener);
         }
 
         KeyboardLayoutWatcher layoutWatcher = keyboardLayoutWatcher;
