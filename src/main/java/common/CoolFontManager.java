@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bralerix.plugin.manager.App;
@@ -22,7 +23,7 @@ public final class CoolFontManager {
     }
 
     private SharedPreferences prefs() {
-        return App.getContext().getSharedPreferences("cool_fonts", 0);
+        return App.getContext().getSharedPreferences("cool_fonts", Context.MODE_PRIVATE);
     }
 
     public List<ZalleRioResouce> getMyCoolFonts() {

@@ -17,7 +17,7 @@ public final class PreviewObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean visible) {
-        TryoutKeyboardBinding binding = (TryoutKeyboardBinding) target.getBinding();
+        TryoutKeyboardBinding binding = target.getBinding();
         if (visible) {
             target.showActivateState();
         } else {

@@ -18,7 +18,7 @@ public final class ThemeObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean activated) {
-        TryoutKeyboardBinding binding = (TryoutKeyboardBinding) target.getBinding();
+        TryoutKeyboardBinding binding = target.getBinding();
         binding.keyboardContainer.set(ThemeManager.Companion.instance.getCurrentTheme(target).packageName);
         if (!activated) {
             binding.toolBar.refreshCurrentTheme();

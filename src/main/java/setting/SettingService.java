@@ -1,5 +1,6 @@
 package setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bralerix.plugin.manager.App;
@@ -11,7 +12,7 @@ public class SettingService {
     public static final String KEY_SOUND_VOLUME = "sound_volume";
 
     private static SharedPreferences prefs() {
-        return App.getContext().getSharedPreferences(PREFS, 0);
+        return App.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public float getSoundVolume() {

@@ -23,7 +23,7 @@ public final class NetworkErrorObserver implements Observer {
         // A null value makes this unboxing throw; false shows nothing.
         if (dataError) {
             Context context = App.getContext();
-            Toast.makeText(context, R.string.connection_error_network, 0).show();
+            Toast.makeText(context, R.string.connection_error_network, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -373,13 +373,13 @@ public final class KeyboardHomeFragment extends BaseFragment {
     }
 
     public static final class WhenMappings {
-        public static final int[] $EnumSwitchMapping$0;
+        public static final int[] LOAD_STATE_CASES;
 
         static {
             int[] mapping = new int[LoadState.values().length];
             mapping[LoadState.LOADING.ordinal()] = 1;
             mapping[LoadState.ERROR.ordinal()] = 2;
-            $EnumSwitchMapping$0 = mapping;
+            LOAD_STATE_CASES = mapping;
         }
     }
 

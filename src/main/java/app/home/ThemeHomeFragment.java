@@ -187,7 +187,7 @@ public final class ThemeHomeFragment extends BaseFragment {
       );
       // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the detail activity is already on the
       // stack, the activities above it are cleared instead of a second copy being stacked.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       fragment.requireActivity().startActivity(intent);
       Context context = fragment.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");

@@ -27,7 +27,7 @@ public final class NetworkErrorObserver implements Observer {
         if (bool.booleanValue()) {
             // The application context is used so the toast does not depend on any screen still
             // being alive.
-            Toast.makeText(App.getContext(), (int) R.string.connection_error_network, 0).show();
+            Toast.makeText(App.getContext(), R.string.connection_error_network, Toast.LENGTH_SHORT).show();
         }
     }
 }

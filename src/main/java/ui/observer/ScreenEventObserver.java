@@ -164,7 +164,7 @@ public final class ScreenEventObserver implements Observer {
                 // hidden.
                 int state = -1;
                 if (loadState != null) {
-                    state = KeyboardHomeFragment.WhenMappings.$EnumSwitchMapping$0[loadState.ordinal()];
+                    state = KeyboardHomeFragment.WhenMappings.LOAD_STATE_CASES[loadState.ordinal()];
                 }
                 if (state == 1) {
                     ViewBinding viewBinding3 = keyboardHomeFragment.binding;

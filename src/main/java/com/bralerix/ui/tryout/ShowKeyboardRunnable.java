@@ -5,8 +5,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import databinding.TryoutKeyboardBinding;
-
 /** Focuses the tryout's try box and shows the soft keyboard. */
 public final class ShowKeyboardRunnable implements Runnable {
     public final TryoutKeyboardActivity target;
@@ -17,7 +15,7 @@ public final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppCompatEditText editText = ((TryoutKeyboardBinding) target.getBinding()).etKeyboardTry;
+        AppCompatEditText editText = target.getBinding().etKeyboardTry;
         editText.requestFocus();
         ((InputMethodManager) target.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
     }

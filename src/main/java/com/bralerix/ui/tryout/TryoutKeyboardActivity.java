@@ -20,7 +20,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import base.BindingActivity;
@@ -101,7 +100,7 @@ import utils.ViewUtils;
  * package name, source and target. The screen also prompts keyboard activation, shows ads and
  * reports an analytics event.
  */
-public final class TryoutKeyboardActivity extends BindingActivity {
+public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboardBinding> {
 
     public static final TryoutIntentFactory intentFactory = new TryoutIntentFactory();
 
@@ -187,7 +186,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      * their absence still fails the inflate.
      */
     @Override
-    public final ViewBinding createBinding() {
+    public final TryoutKeyboardBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.tryout_keyboard_activity, null, false);
         int id = R.id.KeyboardContainer;
         KeyboardPreviewView keyboardContainer = (KeyboardPreviewView) ViewBindings.findChildViewById(view, R.id.KeyboardContainer);
@@ -276,7 +275,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         titleList.add(new TryoutKeyboardTitle(0, currentTime));
         viewModel.titleList.setValue(titleList);
 
-        ConstraintLayout keyboardParent = ((TryoutKeyboardBinding) getBinding()).keyboardParent;
+        ConstraintLayout keyboardParent = getBinding().keyboardParent;
         int screenHeight = ScreenUtils.getScreenHeight(this);
         // The watcher is given the screen height and listens to global layout changes on
         // keyboardParent. onDestroy removes that listener.
@@ -287,7 +286,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         getViewModel().previewVisible.observe(this, new PreviewObserver(this));
         getViewModel().keyboardState.observe(this, TryoutObservers.observer);
 
-        FrameLayout adContainer = ((TryoutKeyboardBinding) getBinding()).adContainer;
+        FrameLayout adContainer = getBinding().adContainer;
 
         AdManager adManager = AdManager.INSTANCE;
         // The banner is attached to adContainer first, then an ad for the same "max_banner" slot
@@ -318,10 +317,10 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         // The preview container only receives a package for types 1 and 3. The same check guards
         // resume and pause.
         if (isPackageTryout()) {
-            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.set(themePackageName);
+            getBinding().keyboardContainer.set(themePackageName);
         }
 
-        RecyclerView recyclerView = ((TryoutKeyboardBinding) getBinding()).recyclerList;
+        RecyclerView recyclerView = getBinding().recyclerList;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(themeAdapter);
 
@@ -331,7 +330,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
                 CoroutineStart.DEFAULT,
                 new TitleLoader(this, null));
 
-        ((TryoutKeyboardBinding) getBinding()).toolBar.showThemeByPackage(themePackageName);
+        getBinding().toolBar.showThemeByPackage(themePackageName);
 
         // With no package, only the activation prompt matters. With a package and the permission
         // granted, nothing is done here. Without the permission, a theme that is not installed is
@@ -364,9 +363,9 @@ public final class TryoutKeyboardActivity extends BindingActivity {
             }
         }
 
-        ((TryoutKeyboardBinding) getBinding()).toolBar.setNavigationListener(new ExitAction());
+        getBinding().toolBar.setNavigationListener(new ExitAction());
 
-        ((TryoutKeyboardBinding) getBinding()).tvActivate.setOnClickListener(new ActivateClickListener(this));
+        getBinding().tvActivate.setOnClickListener(new ActivateClickListener(this));
 
         // Type 15 sends a fixed event with only the base parameters. Every other type adds name,
         // key, a setup count and the source.
@@ -421,7 +420,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
                 return "keyboard";
             }
             default: {
-                return ((TryoutKeyboardBinding) getBinding()).toolBar.getThemeName();
+                return getBinding().toolBar.getThemeName();
             }
         }
     }
@@ -457,7 +456,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
         AdManager.INSTANCE.loadAd(this, "native4", null);
         AdManager.INSTANCE.loadAd(this, "apply", null);
         if (isPackageTryout()) {
-            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.resumePreview();
+            getBinding().keyboardContainer.resumePreview();
         }
     }
 
@@ -465,7 +464,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
     public final void onPause() {
         super.onPause();
         if (isPackageTryout()) {
-            ((TryoutKeyboardBinding) getBinding()).keyboardContainer.pausePreview();
+            getBinding().keyboardContainer.pausePreview();
         }
     }
 
@@ -479,7 +478,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
 
         boolean hasPermission = PermissionUtils.hasPermission(this);
 
-        if (!hasPermission && !ActivityHelper.isKeyboardActive(this, ((TryoutKeyboardBinding) getBinding()).etKeyboardTry)) {
+        if (!hasPermission && !ActivityHelper.isKeyboardActive(this, getBinding().etKeyboardTry)) {
             showActivateState();
         }
     }
@@ -515,13 +514,13 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      * later on the edit text.
      */
     public final void showActivateState() {
-        FrameLayout flPreview = ((TryoutKeyboardBinding) getBinding()).flPreview;
+        FrameLayout flPreview = getBinding().flPreview;
         ViewUtils.visible(flPreview);
 
-        AppCompatTextView tvActivate = ((TryoutKeyboardBinding) getBinding()).tvActivate;
+        AppCompatTextView tvActivate = getBinding().tvActivate;
         ViewUtils.visible(tvActivate);
 
-        ((TryoutKeyboardBinding) getBinding()).etKeyboardTry.postDelayed(previewRunnable, 200L);
+        getBinding().etKeyboardTry.postDelayed(previewRunnable, 200L);
     }
 
     /**
@@ -529,7 +528,7 @@ public final class TryoutKeyboardActivity extends BindingActivity {
      * text.
      */
     public final void ensureActivateVisible() {
-        boolean isActive = ActivityHelper.isKeyboardActive(this, ((TryoutKeyboardBinding) getBinding()).etKeyboardTry);
+        boolean isActive = ActivityHelper.isKeyboardActive(this, getBinding().etKeyboardTry);
         if (!isActive) {
             showActivateState();
         }

@@ -63,7 +63,7 @@ public class TryoutKeyboardActivityTest {
 
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(TryoutKeyboardActivity.class, intent).setup().get();
-        binding = (TryoutKeyboardBinding) activity.getBinding();
+        binding = activity.getBinding();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
