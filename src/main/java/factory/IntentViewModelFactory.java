@@ -12,9 +12,9 @@ import diysave.DiyThemeSaveViewModel;
 import diyutil.ImageUtil;
 
 /**
- * Makes the DIY save screen's view model from its intent: the custom theme
- * of the "custom_theme" extra (a new one when absent), the app's keyboard background copied to a
- * file when it has none, and the "background_url" extra.
+ * Makes the DIY save screen's view model from its intent: the custom theme of the "custom_theme"
+ * extra (a new one when absent), the app's keyboard background copied to a file when it has none,
+ * and the "background_url" extra.
  */
 public final class IntentViewModelFactory implements ViewModelProvider.Factory {
     public final Intent intent;
