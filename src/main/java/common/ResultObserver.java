@@ -3,7 +3,6 @@ package common;
 import androidx.lifecycle.Observer;
 import app.download.DownloadProgressDialog;
 import databinding.DownloadProgressDialogFragmentBinding;
-import utils.ViewUtils;
 import static utils.ViewUtils.gone;
 import static utils.ViewUtils.visible;
 
